@@ -189,6 +189,11 @@ public final class TssLink implements StarLink {
         Convergence.clear();
     }
 
+    @Override
+    public void forget(java.util.UUID player) {
+        Convergence.forget(player);
+    }
+
     // Set once the failure to reach the cooldowns has been logged, so it is logged only once.
     private static boolean warnedCooldowns;
 

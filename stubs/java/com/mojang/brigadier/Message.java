@@ -1,0 +1,6 @@
+// Stand-in for Mojang brigadier.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,70 @@
+// Stand-in for the host library Rimulib: only what the add-on and the stand-in game use.
+package cyou.rimuru.rimulib.skill;
+
+import net.minecraft.class_3532;
+
+/** The four knobs of one cast. Compared by value. */
+public final class Tuning {
+    /** The damage a cast deals when nobody tuned it. */
+    public static final float DEFAULT_DAMAGE = 40.0F;
+
+    private final float power, damage, speed, width;
+
+    public Tuning(float power, float damage, float speed) {
+        this(power, damage, speed, 1.0F);
+    }
+
+    public Tuning(float power, float damage, float speed, float width) {
+        this.power = power;
+        this.damage = damage;
+        this.speed = speed;
+        this.width = width;
+    }
+
+    public float power() { return power; }
+
+    public float damage() { return damage; }
+
+    public float speed() { return speed; }
+
+    public float width() { return width; }
+
+    public static Tuning defaults() {
+        return new Tuning(1.0F, DEFAULT_DAMAGE, 1.0F, 1.0F);
+    }
+
+    /** Power within the skill's range, damage within 0 and its set's limit, speed and width 0.1 to 10. */
+    public Tuning clampFor(Skill skill) {
+        Power range = skill.power();
+        SkillSet set = SkillSet.of(skill);
+        float cap = set == null ? Float.POSITIVE_INFINITY : maxDamage(set.id);
+        return new Tuning(range == null ? power : class_3532.method_15363(power, range.min(), range.max()),
+                Math.max(0.0F, Math.min(damage, cap)),
+                class_3532.method_15363(speed, 0.1F, 10.0F), class_3532.method_15363(width, 0.1F, 10.0F));
+    }
+
+    /** Whether the set's erasing strikes kill whatever armour says (the host's setting; off here). */
+    public static boolean forceKill(String setId) {
+        return false;
+    }
+
+    /** The most damage one hit of the set may deal; unlimited here. */
+    public static float maxDamage(String setId) {
+        return Float.POSITIVE_INFINITY;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Tuning t && t.power == power && t.damage == damage && t.speed == speed && t.width == width;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(power, damage, speed, width);
+    }
+
+    @Override
+    public String toString() {
+        return "Tuning[power=" + power + ", damage=" + damage + ", speed=" + speed + ", width=" + width + "]";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Fabric (loader and API) on Minecraft 1.20.1: only what the add-on and the stand-in game use.
+package net.fabricmc.api;
+
+/** The `client` entrypoint. */
+@FunctionalInterface
+public interface ClientModInitializer {
+    void onInitializeClient();
+}
