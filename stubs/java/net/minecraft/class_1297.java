@@ -124,6 +124,7 @@ public abstract class class_1297 {
     public int method_20802() { return fireTicks; }
     public void method_20803(int ticks) { fireTicks = ticks; }
 
+    public void method_5665(@Nullable class_2561 name) { customName = name; }
     public boolean method_16914() { return customName != null; }
     public class_2561 method_5477() { return customName != null ? customName : type.method_5897(); }
 

@@ -18,7 +18,9 @@ import javax.annotation.Nullable;
  * world gets fresh block storage and a fresh clock; otherwise it uses {@code shareWith}'s, so the
  * client level ({@code class_638}) sees the server's blocks and time. Entities are per world.</p>
  *
- * <p>Helpers for the stand-in game (not Minecraft members): {@link #standInLoadedChunks()}.</p>
+ * <p>Helpers for the stand-in game (not Minecraft members): {@link #standInLoadedChunks()} (the world
+ * generation and saves walk them); for subclasses {@code tickTime()}, {@code setTime(..)} and
+ * {@code standInEntities()}.</p>
  */
 public abstract class class_1937 implements class_1922 {
     public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, new class_2960("overworld"));

@@ -12,7 +12,4 @@ public final class class_3610 {
         class_2960 id = class_7923.field_41173.method_10221(fluid);
         return id != null && tag.contains(id);
     }
-
-    @Override
-    public String toString() { return "FluidState{" + fluid + "}"; }
 }

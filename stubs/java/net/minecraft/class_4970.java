@@ -33,7 +33,7 @@ public abstract class class_4970 {
         public class_2251 method_51371() { replaceable = true; return this; }
         public class_2251 method_26250() { air = true; return method_9634(); }
 
-        /** The stand-in's water and lava blocks. */
+        /** The stand-in's water block. */
         class_2251 fluid(class_3611 fluid) { this.fluid = fluid; return method_9634().method_51371(); }
     }
 }

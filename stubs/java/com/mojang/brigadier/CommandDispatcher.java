@@ -32,21 +32,14 @@ public class CommandDispatcher<S> {
         StringReader reader = new StringReader(input);
         Map<String, Object> args = new LinkedHashMap<>();
         CommandNode<S> end = walk(root, reader, source, args);
-        if (end == root || end.getCommand() == null) {
-            throw error("Unknown or incomplete command, see below for error", reader);
-        }
+        if (end.getCommand() == null) throw error("Unknown or incomplete command, see below for error", reader);
         return end.getCommand().run(new CommandContext<>(source, input, args));
     }
 
     private CommandNode<S> walk(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args)
             throws CommandSyntaxException {
         if (!reader.canRead()) return node;
-        if (node != root) {
-            if (reader.peek() != ' ') {
-                throw error("Expected whitespace to end one argument, but found trailing data", reader);
-            }
-            reader.skip();
-        }
+        if (node != root) reader.skip();
         int start = reader.getCursor();
         CommandSyntaxException failure = null;
         for (CommandNode<S> child : node.getChildren()) {
