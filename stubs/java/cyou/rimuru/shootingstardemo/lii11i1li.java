@@ -1,13 +1,14 @@
 // Stand-in for the host mod The Shooting Star (obfuscated names as the add-on sees them): only what the add-on and the stand-in game use.
 package cyou.rimuru.shootingstardemo;
 
+import net.fabricmc.loader.impl.StandInMixins;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
-/** The host's aim: the ground point the player looks at. */
+/** The host's aim: the ground point the player looks at (HEAD cancellable, for the add-on's StrikeAimMixin). */
 public final class lii11i1li {
     private lii11i1li() {}
 
@@ -16,6 +17,8 @@ public final class lii11i1li {
      * block (the point on its top); else the ground {@code fallback} blocks ahead.
      */
     public static class_243 liiillli1l(class_3222 player, double reach, double fallback) {
+        if (StandInMixins.inject(null, lii11i1li.class, "liiillli1l", "HEAD", player, reach, fallback))
+            return (class_243) StandInMixins.returned();
         class_3218 level = player.method_51469();
         class_243 eye = player.method_33571();
         class_243 look = player.method_5720();

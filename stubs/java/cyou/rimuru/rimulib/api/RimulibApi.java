@@ -5,6 +5,7 @@ import cyou.rimuru.rimulib.client.cinematic.CutsceneDirector;
 import cyou.rimuru.rimulib.terrain.Carving;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 
@@ -26,9 +27,10 @@ public final class RimulibApi {
         ServerLifecycleEvents.SERVER_STOPPING.register(server -> Carving.stopping());
     }
 
-    /** The cinematic director's clock runs with client ticks. */
+    /** The cinematic director's clock runs with client ticks; its films end with the level. */
     public static void startClient() {
         ClientTickEvents.END_CLIENT_TICK.register(client -> CutsceneDirector.tick());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> CutsceneDirector.clear());
     }
 
     public static void connect(String addonId, Class<?> main, String version) {

@@ -184,7 +184,7 @@ public final class Carving {
         int y0 = floor.floor(x, z);
         if (y0 == Integer.MIN_VALUE) return;
         y0 = Math.max(y0, level.method_31607());
-        int top = level.method_8624(class_2902.class_2903.field_13203, x, z);
+        int top = level.method_8624(class_2902.class_2903.field_13202, x, z);
         class_2680 air = class_2246.field_10124.method_9564();
         class_2338.class_2339 at = new class_2338.class_2339();
         for (int y = top - 1; y > y0; y--) {

@@ -60,6 +60,12 @@ public final class CutsceneDirector {
         }
     }
 
+    /** Drops every film (leaving the level). */
+    public static void clear() {
+        current = null;
+        WAITING.clear();
+    }
+
     /** The film playing, or null. */
     public static Cutscene current() {
         return current;
