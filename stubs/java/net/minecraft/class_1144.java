@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 
 public class class_1144 {
     private static final Logger LOG = LoggerFactory.getLogger("SoundManager");
-    /** Each sound started, as "{@code <id> <category>}", in order; the console's {@code sounds} takes and clears it. */
+    /** Each sound started, as "{@code <id> <category>}", and each playing one stopped ("{@code ... stopped}"), in order; the console's {@code sounds} takes and clears it. */
     public final List<String> played = new ArrayList<>();
     private final List<class_1113> playing = new ArrayList<>();
     private final class_4237 loader = new class_4237();
@@ -41,7 +41,7 @@ public class class_1144 {
     }
 
     public void method_4870(class_1113 sound) {
-        playing.remove(sound);
+        if (playing.remove(sound)) played.add(sound.method_4775() + " " + sound.method_4774().method_14840() + " stopped");
     }
 
     public boolean method_4877(class_1113 sound) {
@@ -56,7 +56,7 @@ public class class_1144 {
         for (class_1113 sound : new ArrayList<>(playing)) {
             if (sound instanceof class_1117 tickable) {
                 tickable.method_16896();
-                if (tickable.method_4793()) playing.remove(sound);
+                if (tickable.method_4793()) method_4870(sound);
             } else if (!sound.method_4786()) {
                 playing.remove(sound);
             }

@@ -1,0 +1,72 @@
+package dev.ss05.halley;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cyou.rimuru.shootingstardemo.ii11lil11i;
+
+import net.minecraft.class_286;
+import net.minecraft.class_291;
+import net.minecraft.class_310;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 15: the drawing hooks, as they reach the stand-in renderer and the host's screen shake. */
+class DrawingHooksTest {
+    /** Meshes the renderer draws over these console lines. */
+    private static int meshes(String... lines) {
+        int before = class_286.drawn;
+        Game.run(lines);
+        return class_286.drawn - before;
+    }
+
+    @Test
+    void shaderPackModePaintsProximasGateCardAndTheSkyPassDrawsItEveryFrame() {
+        Game.start();
+        // Shader-pack mode on (0 opens its group, 6 cycles auto → on); K turns automatic films off.
+        Game.run("menu", "select proxima", "key 0", "key 6", "key K", "menu", "look 40 64 0", "/strike proxima", "tick 215");
+        var textures = class_310.method_1551().method_1531().textures.keySet();
+        assertTrue(textures.contains(HalleyAddon.id("proxima_gate_sky")) && textures.contains(HalleyAddon.id("proxima_gate_sky_cover")),
+                textures.toString());
+        int gate = class_291.drawn, on = meshes("tick 5");
+        assertTrue(class_291.drawn - gate >= 5, "the gate's cosmos meshes, each frame");
+        // The HUD overlays once per frame (the rescue after the HUD doesn't draw them again).
+        String screen = Game.run("screen");
+        assertEquals(screen.indexOf("SA-04 · PROXIMA"), screen.lastIndexOf("SA-04 · PROXIMA"), screen);
+        assertTrue(screen.contains("Flare in"), screen);
+
+        // Mode off (6 again): each frame draws three meshes fewer (the cover and the twice-drawn card).
+        Game.run("menu", "key 6", "menu");
+        assertEquals(on - 15, meshes("tick 5"));
+        Game.stop();
+    }
+
+    @Test
+    void convergenceShakeIsCappedThenOff() throws ReflectiveOperationException {
+        Game.start();
+        var asked = ii11lil11i.class.getDeclaredField("liIl1l");
+        var applied = ii11lil11i.class.getDeclaredField("lIlI1l");
+        asked.setAccessible(true);
+        applied.setAccessible(true);
+        // A host weapon's strong shake right where the player stands, then a frame.
+        Runnable shake = () -> ii11lil11i.liiillli1l(class_310.method_1551().field_1724.method_19538(), 3.5F, 100);
+
+        shake.run();
+        Game.run("tick");
+        assertTrue(applied.getFloat(null) > 1, "in full outside a convergence");
+
+        Game.run("menu", "select convergence", "key 1", "cast", "tick 3");
+        shake.run();
+        Game.run("tick");
+        assertTrue(asked.getFloat(null) <= 1 && applied.getFloat(null) <= 1, "capped (the default)");
+
+        Game.run("key X");
+        float was = applied.getFloat(null);
+        shake.run();
+        assertTrue(asked.getFloat(null) <= 1, "off: no shake is added");
+        Game.run("tick");
+        assertEquals(was, applied.getFloat(null), "off: none applied");
+        Game.run("menu");
+        Game.stop();
+    }
+}
