@@ -1,13 +1,16 @@
 package dev.ss05.halley;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cyou.rimuru.shootingstardemo.ii11lil11i;
 
+import net.minecraft.class_1799;
 import net.minecraft.class_286;
 import net.minecraft.class_291;
 import net.minecraft.class_310;
+import net.minecraft.class_7391;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +41,13 @@ class DrawingHooksTest {
         // Mode off (6 again): each frame draws three meshes fewer (the cover and the twice-drawn card).
         Game.run("menu", "key 6", "menu");
         assertEquals(on - 15, meshes("tick 5"));
+
+        // A held compass's needle spins while the CME front passes (strike ticks 386 to 610), not before.
+        class_7391 compass = new class_7391();
+        var player = class_310.method_1551().field_1724;
+        float still = compass.unclampedCall(new class_1799(), null, player, 7);
+        Game.run("tick 200");
+        assertNotEquals(still, compass.unclampedCall(new class_1799(), null, player, 7));
         Game.stop();
     }
 

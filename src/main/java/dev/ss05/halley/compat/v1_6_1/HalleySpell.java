@@ -10,7 +10,12 @@ import dev.ss05.halley.compat.StarBridge;
 import dev.ss05.halley.world.Excavation;
 import dev.ss05.halley.world.Protected;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -19,6 +24,7 @@ import javax.annotation.Nullable;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
+import net.minecraft.class_1923;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
@@ -26,10 +32,11 @@ import net.minecraft.class_243;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3532;
 
 /**
- * A Halley strike on the server. From touchdown (tick 300) the comet ploughs its trench, carved
- * behind the head and hitting what stands in it; at the impact (300 + ploughTicks) everything in
+ * A Halley strike on the server. From touchdown (tick 300) the comet ploughs its trench, cleared
+ * behind the head chunk by chunk and hitting what stands in it; at the impact (300 + ploughTicks) everything in
  * the crater is erased, everything out to the blast's reach is hit and thrown, and the crater is
  * carved. The caster is warded through it all.
  */
@@ -38,7 +45,10 @@ public final class HalleySpell extends Spell {
     private final class_2338 spared;
     /** Entities already hit, once each. */
     private final Set<UUID> struck = new HashSet<>();
-    @Nullable private Excavation trench, crater;
+    @Nullable private Excavation crater;
+    /** The trench's columns (x, z) in the order the comet reaches them, and how many are ploughed. */
+    private int[][] trench = new int[0][];
+    private int ploughedColumns;
     private boolean impacted;
 
     public HalleySpell(class_3222 caster, class_243 target, long seed, HalleyParams params, CastTuning tuning) {
@@ -58,27 +68,71 @@ public final class HalleySpell extends Spell {
     protected void tick(int t, @Nullable class_3222 caster) {
         int touchdown = HalleyPlan.TOUCHDOWN;
         if (caster != null && t >= touchdown - 30 && t <= plan.impact + 60 && t % 30 == 0) StarBridge.ward(caster);
-        if (t == touchdown) {
-            int minY = level.method_31607();
-            trench = StarBridge.excavate(level, plan.start, plan.params.trenchLength() + plan.trenchWidth(),
-                    (x, z) -> trenchFloor(x, z, minY), (x, y, z, below) -> null, spared,
-                    "SA-01 Halley trench", HalleyConfig.chunksPerTick(), null);
+        if (t == touchdown) trench = trenchColumns();
+        if (t > touchdown && t < plan.impact) {
+            plough(plan.comet(t), caster);
+            ploughTo(plan.ploughed(t));
         }
-        if (t > touchdown && t < plan.impact) plough(plan.comet(t), caster);
-        if (t == plan.impact) impact(caster);
-        if (trench != null && !trench.done()) trench.tick(impacted ? Double.MAX_VALUE : plan.ploughed(t) + plan.trenchWidth());
+        if (t == plan.impact) {
+            ploughTo(Double.MAX_VALUE);
+            impact(caster);
+        }
         if (crater != null && !crater.done()) crater.tick();
     }
 
     @Override
     protected boolean worldDone() {
-        return impacted && (trench == null || trench.done()) && (crater == null || crater.done());
+        return impacted && (crater == null || crater.done());
     }
 
     @Override
     protected void end() {
-        if (trench != null && !trench.done()) trench.linger();
         if (crater != null && !crater.done()) crater.linger();
+    }
+
+    /** The trench's columns, nearest the start first. */
+    private int[][] trenchColumns() {
+        double length = plan.params.trenchLength(), w = plan.trenchWidth();
+        List<int[]> columns = new ArrayList<>();
+        int x0 = class_3532.method_15357(Math.min(plan.start.field_1352, target.field_1352) - w);
+        int x1 = class_3532.method_15357(Math.max(plan.start.field_1352, target.field_1352) + w);
+        int z0 = class_3532.method_15357(Math.min(plan.start.field_1350, target.field_1350) - w);
+        int z1 = class_3532.method_15357(Math.max(plan.start.field_1350, target.field_1350) + w);
+        for (int x = x0; x <= x1; x++)
+            for (int z = z0; z <= z1; z++) {
+                double along = plan.along(x + 0.5, z + 0.5);
+                if (along >= 0 && along <= length && plan.across(x + 0.5, z + 0.5) <= w) columns.add(new int[] {x, z});
+            }
+        columns.sort(Comparator.comparingDouble(c -> plan.along(c[0] + 0.5, c[1] + 0.5)));
+        return columns.toArray(new int[0][]);
+    }
+
+    /**
+     * Ploughs the trench's columns up to {@code reach} blocks along it: chunk by chunk, each column
+     * cleared above its floor through a section sink, then the touched chunks relit.
+     */
+    private void ploughTo(double reach) {
+        int minY = level.method_31607();
+        Map<class_1923, List<int[]>> byChunk = new LinkedHashMap<>();
+        for (; ploughedColumns < trench.length; ploughedColumns++) {
+            int[] c = trench[ploughedColumns];
+            if (plan.along(c[0] + 0.5, c[1] + 0.5) > reach) break;
+            int floor = trenchFloor(c[0], c[1], minY);
+            int top = level.method_8624(class_2902.class_2903.field_13202, c[0], c[1]) - 1;
+            if (floor != Integer.MIN_VALUE && floor < top)
+                byChunk.computeIfAbsent(new class_1923(c[0] >> 4, c[1] >> 4), k -> new ArrayList<>())
+                        .add(new int[] {c[0], c[1], floor + 1, top});
+        }
+        byChunk.forEach((chunk, columns) -> {
+            int low = columns.stream().mapToInt(c -> c[2]).min().getAsInt();
+            int high = columns.stream().mapToInt(c -> c[3]).max().getAsInt();
+            Excavation.Sink sink = StarBridge.sink(level, chunk, low, high, Integer.MAX_VALUE);
+            sink.prepare();
+            for (int[] c : columns) sink.clear(c[0], c[1], c[2], c[3]);
+            sink.apply();
+            sink.release();
+        });
+        if (!byChunk.isEmpty()) StarBridge.relight(level, new ArrayList<>(byChunk.keySet()));
     }
 
     /** What stands in the trench at the head is hit and thrown aside. */
