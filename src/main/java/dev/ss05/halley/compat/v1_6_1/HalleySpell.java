@@ -165,12 +165,13 @@ public final class HalleySpell extends Spell {
 
     /**
      * The trench's floor: deeper towards the crater, round across; the crater's columns are the
-     * crater's, and columns the host spares stay.
+     * crater's, and columns the host spares and the caster's own stay.
      */
     private int trenchFloor(int x, int z, int minY) {
         double along = plan.along(x + 0.5, z + 0.5), length = plan.params.trenchLength();
         double across = plan.across(x + 0.5, z + 0.5) / plan.trenchWidth();
         if (along < 0 || along > length || across > 1 || StarBridge.spares(level, x, z)
+                || x == spared.method_10263() && z == spared.method_10260()
                 || Math.hypot(x + 0.5 - target.field_1352, z + 0.5 - target.field_1350) < plan.params.craterRadius() + 3.0)
             return Integer.MIN_VALUE;
         return floor(level, x, z, minY, plan.params.craterDepth() * (0.2 + 0.4 * along / length) * (1 - across * across));
