@@ -76,6 +76,19 @@ class AdditionPanelTest {
                 "Epic mode\nG\non", "Keep the moon\nL\non", "Impact frames\nF\noff", "Shader packs\n6\non", "Evacuation lift\nE\nto the edge"})
             assertTrue(luna.contains(row), row + " after the restart: " + luna);
 
+        // Close on pick: a skill's key (one per key slot, F1 up: Proxima's F10) picks it, then the menu closes.
+        assertTrue(Game.run("key F10").contains(") taken"));
+        assertFalse(Game.run("tick", "screen").contains("Stellar Remote"), "closed after the pick");
+        assertTrue(Game.run("menu", "screen").contains("> SA-04 · Proxima"), "Proxima picked");
+        // The menu's own key (H) still only closes and opens it.
+        assertFalse(Game.run("key H", "tick", "screen").contains("Stellar Remote"), "H closes");
+        String reopened = Game.run("key H", "tick", "screen");
+        assertTrue(reopened.contains("Stellar Remote\n") && reopened.contains("> SA-04 · Proxima"), reopened);
+        // With [ off the menu stays open after a pick.
+        flip("LEFT_BRACKET", "Close on pick\n[\noff", "Close the menu when a skill is picked.");
+        String kept = Game.run("key F9", "tick", "screen");
+        assertTrue(kept.contains(") taken") && kept.contains("Stellar Remote\n") && kept.contains("> SA-02 · Luna"), kept);
+
         // The epic choice reached the server with the join: Luna plays its epic music.
         String epic = Game.run("look 0 64 -150", "/strike luna", "tick 45", "sounds");
         assertTrue(epic.contains("shooting_star_addition:luna_music_epic music"), epic);

@@ -67,12 +67,6 @@ public final class StarBridge {
         if (link != null) link.forget(player);
     }
 
-    public static int skillIndex() { return link.skillIndex(); }
-
-    public static int moonIndex() { return link.moonIndex(); }
-
-    public static Object skill(boolean moon) { return link.skill(moon); }
-
     public static void startHalley(class_3222 caster, class_243 target, long seed, HalleyParams params, CastTuning tuning) {
         link.startHalley(caster, target, seed, params, tuning);
     }

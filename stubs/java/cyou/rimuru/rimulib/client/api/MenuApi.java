@@ -1,6 +1,7 @@
 // Stand-in for the host library Rimulib: only what the add-on and the stand-in game use.
 package cyou.rimuru.rimulib.client.api;
 
+import cyou.rimuru.rimulib.api.SkillApi;
 import cyou.rimuru.rimulib.skill.Skill;
 
 import java.util.ArrayList;
@@ -59,9 +60,11 @@ public final class MenuApi {
         return FILM;
     }
 
-    /** The skill's own key (unbound until the player binds it). */
+    /** The skill's own key, one per key slot: F1 for slot 0 up to F25 (unbound past that, or before it joins a set). */
     public static class_304 key(Skill skill) {
+        int slot = SkillApi.index(skill);
         return SKILL_KEYS.computeIfAbsent(skill, s -> new class_304("key.rimulib.skill." + s.id(),
-                GLFW.GLFW_KEY_UNKNOWN, "key.categories.rimulib"));
+                slot >= 0 && slot <= GLFW.GLFW_KEY_F25 - GLFW.GLFW_KEY_F1 ? GLFW.GLFW_KEY_F1 + slot : GLFW.GLFW_KEY_UNKNOWN,
+                "key.categories.rimulib"));
     }
 }
