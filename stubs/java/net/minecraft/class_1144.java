@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (intermediary names): SoundManager. Nothing is heard; it records what plays and keeps the playing instances.
+// Stand-in for Minecraft 1.20.1 (intermediary names): SoundManager. Nothing is heard; it records what plays, keeps the playing instances and where the listener is.
 package net.minecraft;
 
 import com.google.gson.JsonElement;
@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.client.sound.v1.FabricSoundInstance;
+import net.fabricmc.loader.impl.StandInMixins;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -23,6 +24,8 @@ public class class_1144 {
     /** Each sound started, as "{@code <id> <category>}", and each playing one stopped ("{@code ... stopped}"), in order; the console's {@code sounds} takes and clears it. */
     public final List<String> played = new ArrayList<>();
     private final List<class_1113> playing = new ArrayList<>();
+    /** Where the listener is: the camera's place at the last update. */
+    public class_243 listener = class_243.field_1353;
     private final class_4237 loader = new class_4237();
     private final Map<String, JsonObject> soundsJson = new HashMap<>();
 
@@ -38,6 +41,12 @@ public class class_1144 {
             }
         }
         playing.add(sound);
+    }
+
+    /** updateListenerPosition: each frame the listener moves to the camera (the add-on's mixins may hold it at HEAD). */
+    public void method_4876(class_4184 camera) {
+        if (StandInMixins.inject(this, class_1144.class, "method_4876", "HEAD", camera)) return;
+        listener = camera.method_19326();
     }
 
     public void method_4870(class_1113 sound) {

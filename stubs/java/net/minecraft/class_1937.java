@@ -24,6 +24,7 @@ import javax.annotation.Nullable;
  */
 public abstract class class_1937 implements class_1922 {
     public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, new class_2960("overworld"));
+    private static final class_2874 OVERWORLD = new class_2874();
 
     /** Chunks -16..15 on both axes are loaded. */
     private static final int LOADED = 16;
@@ -60,6 +61,7 @@ public abstract class class_1937 implements class_1922 {
     public class_5819 method_8409() { return field_9229; }
     public long method_8510() { return store.time; }
     public long method_8532() { return store.timeOfDay; }
+    public class_2874 method_8597() { return OVERWORLD; }
 
     /** Advances the shared clock by one tick (the server world's tick). */
     protected void tickTime() {

@@ -65,6 +65,8 @@ public class class_310 implements Executor {
     /** One frame at this partial tick. */
     public void frame(float tickDelta) {
         this.tickDelta = tickDelta;
+        // The listener follows the camera as the last frame left it, then the frame renders.
+        soundManager.method_4876(field_1773.method_19418());
         field_1773.method_3192(tickDelta, System.nanoTime(), true);
     }
 

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (intermediary names): Camera, at the focused entity's eyes (first person).
+// Stand-in for Minecraft 1.20.1 (intermediary names): Camera, at the focused entity's eyes (first person) or the host's playing film.
 package net.minecraft;
+
+import cyou.rimuru.rimulib.client.cinematic.CameraPose;
+import cyou.rimuru.rimulib.client.cinematic.CutsceneDirector;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
@@ -13,8 +16,16 @@ public class class_4184 {
     private float yaw;
     private float pitch;
 
-    /** update: follows the entity's eyes. */
+    /** update: follows the entity's eyes, or while the host's film plays, the pose its director gives (as the host does in the game). */
     void update(class_1297 entity, float tickDelta) {
+        CameraPose film = CutsceneDirector.pose(tickDelta);
+        if (film != null) {
+            class_243 d = film.lookAt().method_1020(film.position());
+            setRotation((float) Math.toDegrees(Math.atan2(d.field_1350, d.field_1352)) - 90.0F,
+                    (float) -Math.toDegrees(Math.atan2(d.field_1351, Math.hypot(d.field_1352, d.field_1350))));
+            pos = film.position();
+            return;
+        }
         setRotation(entity.method_5705(tickDelta), entity.method_5695(tickDelta));
         pos = entity.method_30950(tickDelta).method_1031(0.0, entity.method_5751(), 0.0);
     }

@@ -1,8 +1,10 @@
-// Stand-in for Minecraft 1.20.1 (intermediary names): ClientWorld over the server world's blocks and clock; counts particles.
+// Stand-in for Minecraft 1.20.1 (intermediary names): ClientWorld over the server world's blocks and clock; counts particles; its sky's colour, angle and stars.
 package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import net.fabricmc.loader.impl.StandInMixins;
 
 public class class_638 extends class_1937 {
     /** Particles added, counted by type id; the console's {@code particles} takes and clears it. */
@@ -27,19 +29,27 @@ public class class_638 extends class_1937 {
         return dimensionEffects;
     }
 
-    /** getSkyAngle, the overworld's. */
-    public float method_30274(float tickDelta) {
-        double t = method_8532() / 24000.0 - 0.25;
-        double d = t - Math.floor(t);
-        double e = 0.5 - Math.cos(d * Math.PI) / 2.0;
-        return (float) (d * 2.0 + e) / 3.0F;
+    /** getSkyColor: the plains' sky colour, by daylight (the add-on's mixins may change it at TAIL). */
+    public class_243 method_23777(class_243 cameraPos, float tickDelta) {
+        float light = class_3532.method_15363(class_3532.method_15362(method_30274(tickDelta) * (float) (Math.PI * 2)) * 2.0F + 0.5F, 0.0F, 1.0F);
+        class_243 colour = new class_243(0x78 / 255.0 * light, 0xA7 / 255.0 * light, light);
+        return StandInMixins.inject(this, class_638.class, "method_23777", "TAIL", cameraPos, tickDelta, colour)
+                ? (class_243) StandInMixins.returned() : colour;
     }
 
-    /** getStarBrightness. */
+    /** getSkyAngle, the overworld's at the time of day (the add-on's mixins may answer at HEAD). */
+    public float method_30274(float tickDelta) {
+        if (StandInMixins.inject(this, class_638.class, "method_30274", "HEAD", tickDelta)) return (Float) StandInMixins.returned();
+        return method_8597().method_28528(method_8532());
+    }
+
+    /** getStarBrightness (the add-on's mixins may change it at TAIL). */
     public float method_23787(float tickDelta) {
         float f = method_30274(tickDelta);
         float g = 1.0F - (class_3532.method_15362(f * (float) (Math.PI * 2)) * 2.0F + 0.25F);
         g = class_3532.method_15363(g, 0.0F, 1.0F);
-        return g * g * 0.5F;
+        float brightness = g * g * 0.5F;
+        return StandInMixins.inject(this, class_638.class, "method_23787", "TAIL", tickDelta, brightness)
+                ? (Float) StandInMixins.returned() : brightness;
     }
 }

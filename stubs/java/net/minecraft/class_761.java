@@ -13,6 +13,10 @@ public class class_761 {
     /** Frames whose vanilla sun and moon were drawn (whether by the redirects or not), so a test can see them hidden. */
     public int sunDraws;
     public int moonDraws;
+    /** What the last sky was drawn with (the console's {@code sky}): the level's sky colour, sky angle and star brightness. */
+    public class_243 skyColour = class_243.field_1353;
+    public float skyAngle;
+    public float starBrightness;
     private final class_310 client;
 
     class_761(class_310 client) {
@@ -53,20 +57,22 @@ public class class_761 {
         WorldRenderEvents.LAST.invoker().onLast(context);
     }
 
-    /** renderSky: the sky disc, sun and moon meshes, then the star brightness. */
+    /** renderSky: the sky disc in the level's sky colour, sun and moon meshes turned by its sky angle, then the star brightness. */
     public void method_3257(class_4587 matrices, Matrix4f projectionMatrix, float tickDelta, class_4184 camera,
             boolean thickFog, Runnable fogCallback) {
         Object[] args = {matrices, projectionMatrix, tickDelta, camera, thickFog, fogCallback};
         if (StandInMixins.inject(this, class_761.class, "method_3257", "HEAD", args)) return;
         fogCallback.run();
+        skyColour = client.field_1687.method_23777(camera.method_19326(), tickDelta);
         class_286.method_43433(quad());
+        skyAngle = client.field_1687.method_30274(tickDelta);
         class_287.class_7433 sun = quad();
         if (!StandInMixins.redirect(this, class_761.class, "method_3257", DRAW, 1, sun)) class_286.method_43433(sun);
         if (sun.drawn) sunDraws++;
         class_287.class_7433 moon = quad();
         if (!StandInMixins.redirect(this, class_761.class, "method_3257", DRAW, 2, moon)) class_286.method_43433(moon);
         if (moon.drawn) moonDraws++;
-        client.field_1687.method_23787(tickDelta);
+        starBrightness = client.field_1687.method_23787(tickDelta);
         StandInMixins.inject(this, class_761.class, "method_3257", STAR_BRIGHTNESS, args);
     }
 

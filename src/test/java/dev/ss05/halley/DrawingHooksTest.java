@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cyou.rimuru.rimulib.client.cinematic.CutsceneDirector;
 import cyou.rimuru.shootingstardemo.ii11lil11i;
 
+import dev.ss05.halley.client.FilmView;
+
 import net.minecraft.class_1799;
+import net.minecraft.class_243;
 import net.minecraft.class_286;
 import net.minecraft.class_291;
 import net.minecraft.class_310;
@@ -77,6 +81,57 @@ class DrawingHooksTest {
         Game.run("tick");
         assertEquals(was, applied.getFloat(null), "off: none applied");
         Game.run("menu");
+        Game.stop();
+    }
+
+    @Test
+    void proximasCmeWindsTheSkyAndGivesItBackAfterTick840() {
+        Game.start();
+        var sky = class_310.method_1551().field_1769;
+        Game.run("look 40 64 0", "tick");
+        class_243 colour = sky.skyColour;
+        float angle = sky.skyAngle, stars = sky.starBrightness;
+
+        // Under the CME's cover: crimson, wound towards sunset, the stars it lets show dimmed.
+        Game.run("/strike proxima", "tick 400");
+        assertTrue(sky.skyColour.field_1351 < colour.field_1351 - 0.3 && Math.abs(sky.skyAngle - angle) > 0.2
+                && sky.starBrightness != stars, Game.run("sky"));
+
+        // Past 840: the level's own sky again, at its own time of day in its own blue (only the daylight moved on).
+        Game.run("tick 460");
+        var level = class_310.method_1551().field_1687;
+        assertEquals(level.method_8597().method_28528(level.method_8532()), sky.skyAngle, 1e-6, Game.run("sky"));
+        assertEquals(colour.field_1351 / colour.field_1350, sky.skyColour.field_1351 / sky.skyColour.field_1350, 1e-3, Game.run("sky"));
+        Game.stop();
+    }
+
+    @Test
+    void splitScreenHoldsTheListenerWhileItCapturesAnotherPanel() {
+        Game.start();
+        if (!CutsceneDirector.automatic()) Game.run("key K");
+        Game.run("look 0 64 100", "menu", "select convergence", "key 1", "key 2");
+        if (!Game.run("screen").contains("Film\nF\nsplit screen")) Game.run("key F");
+        Game.run("cast", "menu", "tick 150");
+        var client = class_310.method_1551();
+        class_243 camera = null;
+        boolean held = false;
+        int holds = 0;
+        // The listener moves to the camera the last frame left, except after a frame that captured another panel.
+        for (int i = 0; i < 250; i++) {
+            class_243 listener = client.method_1483().listener;
+            Game.run("tick");
+            class_243 heard = client.method_1483().listener;
+            if (held) {
+                holds++;
+                assertEquals(listener, heard);
+                assertNotEquals(camera, heard, "not at the captured panel's camera");
+            } else if (camera != null) {
+                assertEquals(camera, heard);
+            }
+            camera = client.field_1773.method_19418().method_19326();
+            held = FilmView.holdListener;
+        }
+        assertTrue(holds > 0, "the split screen captured other panels");
         Game.stop();
     }
 }

@@ -55,6 +55,7 @@ import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_7157;
 import net.minecraft.class_746;
+import net.minecraft.class_761;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
@@ -86,7 +87,7 @@ public final class Main {
         start(Path.of("run"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         System.out.println("Stand-in game ready. Commands: /<command>, tick [n], tp, look, gamemode, spawn, entities, blocks, "
-                + "menu, select, key, cast, screen, sounds, particles, film, save, quit");
+                + "menu, select, key, cast, screen, sounds, particles, film, sky, save, quit");
         for (String line; server != null && (line = in.readLine()) != null; ) {
             String out = run(line);
             if (!out.isEmpty()) System.out.println(out);
@@ -257,6 +258,11 @@ public final class Main {
             }
             case "film" -> {
                 return film();
+            }
+            case "sky" -> {
+                class_761 sky = client.field_1769;
+                return String.format(Locale.ROOT, "sky colour (%.3f, %.3f, %.3f), star brightness %.3f, time of day %.4f (sky angle)",
+                        sky.skyColour.field_1352, sky.skyColour.field_1351, sky.skyColour.field_1350, sky.starBrightness, sky.skyAngle);
             }
             case "save" -> {
                 server.save();

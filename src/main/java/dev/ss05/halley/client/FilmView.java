@@ -9,7 +9,11 @@ public final class FilmView {
     public static volatile Runnable frameStart;
     /** A convergence film plays. */
     public static boolean filmPlaying;
-    /** The sound listener stays where it was while a panel other than the live one is captured. */
+    /**
+     * The sound listener stays where it was while a panel other than the live one is captured. Set for
+     * the frame by the film's hook and cleared at the next frame's start, so the listener update between
+     * the two frames (before the game renders) still sees it.
+     */
     public static boolean holdListener;
     /** The strikes shown this frame: 0 all, else the bits of those shown. */
     public static int only;
@@ -19,7 +23,6 @@ public final class FilmView {
     /** Back to showing everything. */
     public static void reset() {
         only = 0;
-        holdListener = false;
     }
 
     /** Whether the strike with this bit is shown this frame. */

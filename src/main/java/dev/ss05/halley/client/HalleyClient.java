@@ -9,6 +9,7 @@ import dev.ss05.halley.client.luna.render.MoonVisuals;
 import dev.ss05.halley.client.proxima.ProximaCosmos;
 import dev.ss05.halley.client.proxima.ProximaFx;
 import dev.ss05.halley.client.render.GlowAtlas;
+import dev.ss05.halley.client.render.FilmEye;
 import dev.ss05.halley.client.render.GlowBatch;
 import dev.ss05.halley.client.render.SkyPass;
 import dev.ss05.halley.client.render.WorldFrame;
@@ -44,8 +45,8 @@ public final class HalleyClient implements ClientModInitializer {
     /** The world pass's meshes, reused every frame (render thread only). */
     private static final class_287 WORLD = new class_287(1_048_576);
     private static final class_287 GLARE = new class_287(262_144);
-    /** The crimson a strike's cover tints the sky with. */
-    private static final float[] CRIMSON = {0.55F, 0.05F, 0.12F};
+    /** This frame's strongest sky look (null: none), worked out at the frame's start; the sky's mixins read it. */
+    private static SkyLook look;
 
     @Override
     public void onInitializeClient() {
@@ -68,11 +69,21 @@ public final class HalleyClient implements ClientModInitializer {
         WorldRenderEvents.LAST.register(context -> StarClientBridge.beforeHud());
     }
 
-    /** The frame's start (GameRendererMixin): Proxima's sky card, then the film's hook. */
+    /** The frame's start (GameRendererMixin): Proxima's sky card, the film's hook, then the frame's sky look. */
     public static void frameStart(float partial) {
         ProximaCosmos.paintSkyCard(partial);
+        FilmView.holdListener = false;
         Runnable hook = FilmView.frameStart;
         if (hook != null) hook.run();
+        // The level's own sky while the look is worked out (an aurora's night gate reads it).
+        look = null;
+        class_310 client = class_310.method_1551();
+        if (client.field_1687 != null) look = strongest(partial, FilmEye.or(client.field_1773.method_19418().method_19326()));
+    }
+
+    /** This frame's sky look, or null. */
+    public static SkyLook look() {
+        return look;
     }
 
     /** Leaving a level: every running strike effect ends with it. */
@@ -89,7 +100,6 @@ public final class HalleyClient implements ClientModInitializer {
                 new Matrix4f(context.matrixStack().method_23760().method_23761()), new Matrix4f(context.projectionMatrix()));
         ProximaCosmos.renderSky(frame);
         effects(frame, level);
-        SkyLook look = strongest(frame.partial(), frame.camera().method_19326());
         if (look != null) apply(look);
     }
 
@@ -122,6 +132,7 @@ public final class HalleyClient implements ClientModInitializer {
         if (FilmView.shows(4)) {
             for (ProximaFx fx : ProximaFx.active()) if (!fx.finished(partial)) fx.render(world, glare, partial, level);
         }
+        if (!skyPass && look != null) look.draw(world, glare);
         RenderSystem.depthMask(false);
         RenderSystem.disableCull();
         SkyPass.drawMesh(WORLD, GlowAtlas.location(), true);
@@ -141,19 +152,10 @@ public final class HalleyClient implements ClientModInitializer {
         return best == null || best.strength() <= 0.001F ? null : best;
     }
 
-    /** Tints this frame's fog colour (what the rest of the world is drawn into) with the look. */
+    /** Tints this frame's fog colour (what the rest of the world is drawn into) as the look tints the sky. */
     private static void apply(SkyLook look) {
         float[] fog = RenderSystem.getShaderFogColor();
-        float r = fog[0], g = fog[1], b = fog[2];
-        float red = Math.min(1F, look.red());
-        r += (CRIMSON[0] - r) * red;
-        g += (CRIMSON[1] - g) * red;
-        b += (CRIMSON[2] - b) * red;
-        // The aurora greens the fog, darkness dims it and a flash whitens it.
-        g += (0.9F - g) * Math.min(1F, look.aurora()) * 0.4F;
-        float keep = 1F - Math.min(1F, look.dark());
-        float flash = Math.min(1F, look.flash());
-        RenderSystem.setShaderFogColor(r * keep + (1F - r * keep) * flash, g * keep + (1F - g * keep) * flash,
-                b * keep + (1F - b * keep) * flash);
+        float[] tinted = look.tint(fog[0], fog[1], fog[2]);
+        RenderSystem.setShaderFogColor(tinted[0], tinted[1], tinted[2]);
     }
 }

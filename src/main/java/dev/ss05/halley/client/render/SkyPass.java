@@ -5,6 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import dev.ss05.halley.HalleyAddon;
 import dev.ss05.halley.client.FilmView;
+import dev.ss05.halley.client.HalleyClient;
 import dev.ss05.halley.client.HalleyFx;
 import dev.ss05.halley.client.luna.MoonFx;
 import dev.ss05.halley.client.luna.render.MoonSphere;
@@ -74,9 +75,9 @@ public final class SkyPass {
     public static void draw(Matrix4f pose, float partialTick, class_4184 camera) {
         var origin = camera.method_19326();
         if (failed) return;
-        // Skip all state changes when there are no moons, no stars and nothing from ProximaCosmos.
+        // Skip all state changes when there are no moons, no stars, nothing from ProximaCosmos and no sky look.
         if (Double.isNaN(clouds(origin))
-                || (MoonFx.active().isEmpty() && HalleyFx.active().isEmpty() && !ProximaCosmos.inSky())) {
+                || (MoonFx.active().isEmpty() && HalleyFx.active().isEmpty() && !ProximaCosmos.inSky() && HalleyClient.look() == null)) {
             return;
         }
         var minecraft = class_310.method_1551();
@@ -123,6 +124,7 @@ public final class SkyPass {
                 if (star.finished() || !FilmView.shows(1)) continue;
                 star.renderSky(worldBatch, glareBatch, partialTick);
             }
+            if (HalleyClient.look() != null) HalleyClient.look().draw(worldBatch, glareBatch);
             // Glare is drawn after the world mesh, so it lands on top of it.
             drawMesh(world, GlowAtlas.location(), true);
             drawMesh(glare, GlowAtlas.location(), true);
