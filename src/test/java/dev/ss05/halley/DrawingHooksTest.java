@@ -39,7 +39,7 @@ class DrawingHooksTest {
         assertTrue(class_291.drawn - gate >= 5, "the gate's cosmos meshes, each frame");
         // The HUD overlays once per frame (the rescue after the HUD doesn't draw them again).
         String screen = Game.run("screen");
-        assertEquals(screen.indexOf("SA-04 · PROXIMA"), screen.lastIndexOf("SA-04 · PROXIMA"), screen);
+        assertEquals(1, screen.split("SA-04 · PROXIMA", -1).length - 1, screen);
         assertTrue(screen.contains("Flare in"), screen);
 
         // Mode off (6 again): each frame draws three meshes fewer (the cover and the twice-drawn card).

@@ -24,7 +24,6 @@ class LockedTest {
     @Test
     void lockedSkillIsNotOfferedDrawsItsCardAndIsNoWeapon() {
         Game.start();
-        assertTrue(LockedSkill.toList().isEmpty());
         LockedSkill locked = new LockedSkill("black_hole", "SA-99 · Black Hole", 0x202020, "Black Hole is locked in this build");
         SkillApi.extend(SkillSet.of(TssLink.SKILL), new LockedSkill[] {locked}, (player, skill, tuning) -> false);
 

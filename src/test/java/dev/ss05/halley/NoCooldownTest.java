@@ -1,6 +1,6 @@
 package dev.ss05.halley;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -11,9 +11,15 @@ import org.junit.jupiter.api.Test;
 
 /** Job 8: no cooldown, and the server's rule it rests on. Each check uses a weapon not cast before. */
 class NoCooldownTest {
-    /** Casts the host weapon twice in a row from the remote; what came back. */
+    /** Casts the host weapon twice in a row from the remote; what came back, then what was logged meanwhile. */
     private static String twice(String weapon) {
-        return Game.run("select " + weapon, "cast", "tick", "cast", "tick");
+        int from = Game.log().length();
+        return Game.run("select " + weapon, "cast", "tick", "cast", "tick") + Game.log().substring(from);
+    }
+
+    /** How many times the host's server fired the weapon, by its log lines in what {@link #twice} returned. */
+    private static long fired(String twice, String weapon) {
+        return twice.lines().filter(line -> line.contains(" fired " + weapon + " at ")).count();
     }
 
     /** Menu open, creative, the server's settings in, C chosen on. */
@@ -28,7 +34,7 @@ class NoCooldownTest {
         Game.start();
         chooseNoCooldown();
         String on = twice("gungnir");
-        assertTrue(on.contains("cast Gungnir") && !on.contains("cooling down"), on);
+        assertTrue(fired(on, "gungnir") == 2 && !on.contains("cooling down"), on);
         Game.run("key C");
         String off = twice("seven_stars");
         assertTrue(off.contains("refused: Seven Stars is cooling down"), off);
@@ -50,7 +56,8 @@ class NoCooldownTest {
         serverRule(dir, "noCooldownSurvival=true");
         assertTrue(Game.run("screen").contains("No cooldown\nC\non\nCast again right away, where the server allows it.\n"
                 + "Yours to choose: allowed for everyone."));
-        assertFalse(twice("hyperion").contains("cooling down"));
+        String again = twice("hyperion");
+        assertEquals(2, fired(again, "hyperion"), again);
         Game.stop();
         Files.delete(dir.resolve("config/shooting_star_addition/server.properties"));
         HalleyConfig.load();

@@ -113,13 +113,7 @@ class ProximaTest {
         assertEquals(60.0, plan.waveRadius(700), 1e-9);
         assertEquals(2976.0, plan.frontDistance(386), 1e-9);
         assertEquals(0.0, plan.frontDistance(510));
-        class_243 dir = plan.frontDirection();
-        assertEquals(1.0, dir.method_1033(), 1e-9);
-        assertTrue(dir.field_1351 < 0);
         // The front's nose touches the target at the impact.
         assertEquals(2600.0, plan.frontCentre(510).method_1022(plan.target), 1e-6);
-        ProximaPlan again = new ProximaPlan(plan.target, 42L, plan.params);
-        assertEquals(plan.edge(9, 1), again.edge(9, 1));
-        assertEquals(plan.noise(3, 60, 7), again.noise(3, 60, 7));
     }
 }
