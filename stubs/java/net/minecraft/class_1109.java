@@ -7,11 +7,7 @@ public class class_1109 extends class_1102 {
         super(id, category, random);
         this.field_5442 = volume;
         this.field_5441 = pitch;
-        this.field_5439 = x;
-        this.field_5450 = y;
-        this.field_5449 = z;
         this.field_5446 = repeat;
-        this.field_5451 = repeatDelay;
         this.field_5440 = attenuationType;
         this.field_18936 = relative;
     }

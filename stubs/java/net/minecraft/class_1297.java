@@ -35,7 +35,6 @@ public abstract class class_1297 {
     public int field_6012;
     private int fireTicks = -1;
     private boolean removed;
-    @Nullable private class_2561 customName;
     private final List<class_1297> passengers = new ArrayList<>();
 
     public class_1297(class_1299<?> type, class_1937 world) {
@@ -124,9 +123,8 @@ public abstract class class_1297 {
     public int method_20802() { return fireTicks; }
     public void method_20803(int ticks) { fireTicks = ticks; }
 
-    public void method_5665(@Nullable class_2561 name) { customName = name; }
-    public boolean method_16914() { return customName != null; }
-    public class_2561 method_5477() { return customName != null ? customName : type.method_5897(); }
+    /** hasCustomName: nothing names entities in the stand-in. */
+    public boolean method_16914() { return false; }
 
     /** Passengers and vehicle: nothing rides in the stand-in. */
     public List<class_1297> method_5685() { return passengers; }

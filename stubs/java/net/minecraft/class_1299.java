@@ -50,7 +50,6 @@ public class class_1299<T extends class_1297> {
         return "entity." + id.method_12836() + "." + id.method_12832();
     }
 
-    public class_2561 method_5897() { return class_2561.method_43471(method_5882()); }
     public float method_17685() { return width; }
     public float method_17686() { return height; }
 

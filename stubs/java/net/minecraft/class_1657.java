@@ -16,9 +16,6 @@ public abstract class class_1657 extends class_1309 {
 
     public GameProfile method_7334() { return profile; }
 
-    @Override
-    public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }
-
     public boolean method_7337() { return false; }
 
     @Override

@@ -101,8 +101,6 @@ public abstract class class_1937 implements class_1922 {
         return chunk.method_12010(pos, state, false) != null;
     }
 
-    public boolean method_8501(class_2338 pos, class_2680 state) { return method_8652(pos, state, 3); }
-
     /** getTopY(type, x, z): one above the top block matching the type. */
     public int method_8624(class_2902.class_2903 type, int x, int z) {
         class_2818 chunk = method_8497(x >> 4, z >> 4);
@@ -141,11 +139,5 @@ public abstract class class_1937 implements class_1922 {
 
     public <T extends class_1297> List<T> method_18467(Class<T> type, class_238 box) {
         return method_8390(type, box, e -> !e.method_7325());
-    }
-
-    public List<? extends class_1657> method_18456() {
-        List<class_1657> out = new ArrayList<>();
-        for (class_1297 e : standInEntities()) if (e instanceof class_1657 p) out.add(p);
-        return out;
     }
 }

@@ -8,23 +8,17 @@ import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.server.MinecraftServer;
-
 /** ServerCommandSource (stand-in constructor: without rotation and names). */
 public class class_2168 {
     private final class_2165 output;
-    private final class_243 pos;
     private final class_3218 world;
     private final int level;
-    private final MinecraftServer server;
     @Nullable private final class_1297 entity;
 
-    public class_2168(class_2165 output, class_243 pos, class_3218 world, int level, MinecraftServer server, @Nullable class_1297 entity) {
+    public class_2168(class_2165 output, class_3218 world, int level, @Nullable class_1297 entity) {
         this.output = output;
-        this.pos = pos;
         this.world = world;
         this.level = level;
-        this.server = server;
         this.entity = entity;
     }
 
@@ -33,9 +27,7 @@ public class class_2168 {
         throw new CommandSyntaxException(null, new LiteralMessage("A player is required to run this command here"));
     }
 
-    public MinecraftServer method_9211() { return server; }
     public class_3218 method_9225() { return world; }
-    public class_243 method_9222() { return pos; }
     public boolean method_9259(int level) { return this.level >= level; }
 
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) { output.method_43496(feedback.get()); }

@@ -14,7 +14,6 @@ public final class class_2246 {
     public static final class_2248 field_10382 = register("water", s().method_9632(100.0f).fluid(class_3612.field_15910));
     public static final class_2248 field_10431 = register("oak_log", s().method_9632(2.0f));
     public static final class_2248 field_10503 = register("oak_leaves", s().method_9632(0.2f).method_22488());
-    public static final class_2248 field_10479 = register("grass", s().method_9634().method_9618().method_51371());
     public static final class_2248 field_10092 = register("magma_block", s().method_9632(0.5f));
     public static final class_2248 field_27115 = register("tinted_glass", s().method_9632(0.3f).method_22488());
     public static final class_2248 field_10540 = register("obsidian", s().method_9629(50.0f, 1200.0f));

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (intermediary names): DustParticleEffect.
 package net.minecraft;
 
-import java.util.Locale;
-
 import org.joml.Vector3f;
 
 public class class_2390 implements class_2394 {
@@ -17,11 +15,5 @@ public class class_2390 implements class_2394 {
     @Override
     public class_2396<class_2390> method_10295() {
         return class_2398.field_11212;
-    }
-
-    @Override
-    public String method_10293() {
-        return String.format(Locale.ROOT, "%s %.2f %.2f %.2f %.2f", method_10295(),
-                field_11187.x(), field_11187.y(), field_11187.z(), field_11183);
     }
 }

@@ -3,6 +3,4 @@ package net.minecraft;
 
 public interface class_2394 {
     class_2396<?> method_10295();
-
-    String method_10293();
 }

@@ -4,18 +4,14 @@ package net.minecraft;
 public abstract class class_276 {
     public int field_1482;
     public int field_1481;
-    public int field_1480;
-    public int field_1477;
     public int field_1476 = -1;
-    public final boolean field_1478;
 
     protected class_276(boolean useDepth) {
-        this.field_1478 = useDepth;
     }
 
     public void method_1234(int width, int height, boolean getError) {
-        field_1482 = field_1480 = width;
-        field_1481 = field_1477 = height;
+        field_1482 = width;
+        field_1481 = height;
     }
 
     public void method_1232(int filter) {}

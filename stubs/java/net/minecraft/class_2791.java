@@ -18,7 +18,6 @@ public abstract class class_2791 implements class_1922 {
     public class_2826[] method_12006() { return sections; }
     public int method_31602(int y) { return (y >> 4) - (BOTTOM_Y >> 4); }
     public int method_31607() { return BOTTOM_Y; }
-    public int method_31600() { return BOTTOM_Y + HEIGHT; }
 
     @Override
     public class_2680 method_8320(class_2338 pos) {

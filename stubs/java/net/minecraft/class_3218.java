@@ -23,7 +23,7 @@ import net.minecraft.server.MinecraftServer;
  *
  * <p>Helpers for the stand-in game (not Minecraft members): {@link #tick()} (clock, then entities),
  * {@link #save()}, {@link #load()}, and {@link class_1937#standInLoadedChunks()}. Blocks are set with
- * {@code method_8652}/{@code method_8501}, entities added with {@code method_8649} (players through
+ * {@code method_8652}, entities added with {@code method_8649} (players through
  * {@code class_3324.join}).</p>
  */
 public class class_3218 extends class_1937 {
@@ -43,7 +43,6 @@ public class class_3218 extends class_1937 {
     public class_3215 method_14178() { return chunkManager; }
     public class_26 method_17983() { return states; }
 
-    @Override
     public List<class_3222> method_18456() {
         List<class_3222> out = new ArrayList<>();
         for (class_1297 e : standInEntities()) if (e instanceof class_3222 p) out.add(p);

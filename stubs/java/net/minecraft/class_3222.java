@@ -38,6 +38,6 @@ public class class_3222 extends class_1657 implements class_2165 {
 
     /** getCommandSource: as this player, with the integrated server owner's permission level 4. */
     public class_2168 method_5671() {
-        return new class_2168(this, method_19538(), method_51469(), 4, field_13995, this);
+        return new class_2168(this, method_51469(), 4, this);
     }
 }

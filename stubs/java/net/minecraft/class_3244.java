@@ -5,11 +5,9 @@ import net.minecraft.server.MinecraftServer;
 
 /** ServerPlayNetworkHandler (the stand-in has no connection; packets go through the host's stand-in). */
 public class class_3244 {
-    public final MinecraftServer field_14148;
     public class_3222 field_14140;
 
     public class_3244(MinecraftServer server, class_3222 player) {
-        this.field_14148 = server;
         this.field_14140 = player;
         player.field_13987 = this;
     }

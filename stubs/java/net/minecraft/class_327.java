@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public class class_327 {
-    public final int field_2000 = 9;
-
     class_327() {}
 
     public int method_1727(String text) {

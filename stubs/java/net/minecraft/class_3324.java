@@ -29,8 +29,6 @@ public class class_3324 {
         player.method_31472();
     }
 
-    public List<class_3222> method_14571() { return players; }
-
     @Nullable
     public class_3222 method_14602(UUID id) {
         for (class_3222 p : players) if (p.method_5667().equals(id)) return p;

@@ -14,10 +14,7 @@ public abstract class class_4970 {
         boolean collidable = true;
         boolean opaque = true;
         boolean air;
-        boolean replaceable;
         float hardness;
-        float resistance;
-        ToIntFunction<class_2680> luminance = s -> 0;
         class_3611 fluid = class_3612.field_15906;
 
         private class_2251() {}
@@ -26,11 +23,11 @@ public abstract class class_4970 {
 
         public class_2251 method_9634() { collidable = false; opaque = false; return this; }
         public class_2251 method_22488() { opaque = false; return this; }
-        public class_2251 method_9629(float hardness, float resistance) { this.hardness = hardness; this.resistance = resistance; return this; }
+        public class_2251 method_9629(float hardness, float resistance) { this.hardness = hardness; return this; }
         public class_2251 method_9632(float strength) { return method_9629(strength, strength); }
         public class_2251 method_9618() { return method_9632(0.0f); }
-        public class_2251 method_9631(ToIntFunction<class_2680> luminance) { this.luminance = luminance; return this; }
-        public class_2251 method_51371() { replaceable = true; return this; }
+        public class_2251 method_9631(ToIntFunction<class_2680> luminance) { return this; }
+        public class_2251 method_51371() { return this; }
         public class_2251 method_26250() { air = true; return method_9634(); }
 
         /** The stand-in's water block. */

@@ -65,7 +65,8 @@ public class class_761 {
         fogCallback.run();
         skyColour = client.field_1687.method_23777(camera.method_19326(), tickDelta);
         class_286.method_43433(quad());
-        skyAngle = client.field_1687.method_30274(tickDelta);
+        skyAngle = StandInMixins.redirect(this, class_761.class, "method_3257", class_638.SKY_ANGLE, 0, client.field_1687, tickDelta)
+                ? (Float) StandInMixins.returned() : client.field_1687.method_30274(tickDelta);
         class_287.class_7433 sun = quad();
         if (!StandInMixins.redirect(this, class_761.class, "method_3257", DRAW, 1, sun)) class_286.method_43433(sun);
         if (sun.drawn) sunDraws++;

@@ -20,8 +20,6 @@ public class CommandDispatcher<S> {
 
     public CommandDispatcher() { this.root = new RootCommandNode<>(); }
 
-    public RootCommandNode<S> getRoot() { return root; }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
@@ -33,7 +31,7 @@ public class CommandDispatcher<S> {
         Map<String, Object> args = new LinkedHashMap<>();
         CommandNode<S> end = walk(root, reader, source, args);
         if (end.getCommand() == null) throw error("Unknown or incomplete command, see below for error", reader);
-        return end.getCommand().run(new CommandContext<>(source, input, args));
+        return end.getCommand().run(new CommandContext<>(source, args));
     }
 
     private CommandNode<S> walk(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args)

@@ -16,8 +16,8 @@ import net.fabricmc.loader.api.FabricLoader;
 public final class HalleyConfig {
     private HalleyConfig() {}
 
-    /** How far a cast aims (blocks) and how many chunks a crater carves each tick. */
-    public record Tuning(double reach, int chunksPerTick) {}
+    /** How far a cast aims (blocks). */
+    public record Tuning(double reach) {}
 
     private static Properties values;
 
@@ -54,7 +54,7 @@ public final class HalleyConfig {
     }
 
     public static Tuning tuning() {
-        return new Tuning(number("reach", 512.0), chunksPerTick());
+        return new Tuning(number("reach", 512.0));
     }
 
     public static int chunksPerTick() {

@@ -8,7 +8,7 @@ package dev.ss05.halley;
 public record HalleyParams(double craterRadius, double craterDepth, double trenchLength, double blastReach,
                            double scale) {
     /** The lowest floor a crater may reach: just above the overworld's bedrock at -64. */
-    private static final int FLOOR = -60;
+    static final int FLOOR = -60;
 
     public static HalleyParams of(HalleyConfig.Tuning tuning, int groundY, float power) {
         double scale = Math.max(0.1, power);

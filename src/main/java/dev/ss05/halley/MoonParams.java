@@ -9,12 +9,11 @@ import net.minecraft.class_243;
  */
 public record MoonParams(double craterRadius, double craterDepth, double moonRadius, double blastReach,
                          double leanX, double leanZ, boolean epic) {
-    private static final int FLOOR = -60;
 
     public static MoonParams of(MoonConfig.Tuning tuning, int groundY, class_243 offset, float power) {
         double scale = Math.max(0.1, power);
         double crater = tuning.craterRadius() * scale;
-        double depth = Math.max(1.0, Math.min(crater * 0.4, groundY - FLOOR));
+        double depth = Math.max(1.0, Math.min(crater * 0.4, groundY - HalleyParams.FLOOR));
         return new MoonParams(crater, depth, tuning.moonRadius() * scale, tuning.blastReach(),
                 offset.field_1352, offset.field_1350, false);
     }

@@ -30,7 +30,7 @@ public final class NoCooldown {
         forced = on;
     }
 
-    public static boolean covers(class_3222 player) {
+    private static boolean covers(class_3222 player) {
         return HalleyConfig.allowNoCooldown() && ChoicePayload.of(player).noCooldown()
                 && (HalleyConfig.noCooldownSurvival() || player.method_7337() || player.method_7325());
     }

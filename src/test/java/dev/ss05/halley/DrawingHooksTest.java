@@ -11,7 +11,6 @@ import dev.ss05.halley.client.FilmView;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_243;
-import net.minecraft.class_286;
 import net.minecraft.class_291;
 import net.minecraft.class_310;
 import net.minecraft.class_7391;
@@ -20,13 +19,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 15: the drawing hooks, as they reach the stand-in renderer and the host's screen shake. */
 class DrawingHooksTest {
-    /** Meshes the renderer draws over these console lines. */
-    private static int meshes(String... lines) {
-        int before = class_286.drawn;
-        Game.run(lines);
-        return class_286.drawn - before;
-    }
-
     @Test
     void shaderPackModePaintsProximasGateCardAndTheSkyPassDrawsItEveryFrame() {
         Game.start();
@@ -35,7 +27,7 @@ class DrawingHooksTest {
         var textures = class_310.method_1551().method_1531().textures.keySet();
         assertTrue(textures.contains(HalleyAddon.id("proxima_gate_sky")) && textures.contains(HalleyAddon.id("proxima_gate_sky_cover")),
                 textures.toString());
-        int gate = class_291.drawn, on = meshes("tick 5");
+        int gate = class_291.drawn, on = Game.meshes("tick 5");
         assertTrue(class_291.drawn - gate >= 5, "the gate's cosmos meshes, each frame");
         // The HUD overlays once per frame (the rescue after the HUD doesn't draw them again).
         String screen = Game.run("screen");
@@ -44,13 +36,15 @@ class DrawingHooksTest {
 
         // Mode off (6 again): each frame draws three meshes fewer (the cover and the twice-drawn card).
         Game.run("menu", "key 6", "menu");
-        assertEquals(on - 15, meshes("tick 5"));
+        assertEquals(on - 15, Game.meshes("tick 5"));
 
         // A held compass's needle spins while the CME front passes (strike ticks 386 to 610), not before.
         class_7391 compass = new class_7391();
         var player = class_310.method_1551().field_1724;
         float still = compass.unclampedCall(new class_1799(), null, player, 7);
-        Game.run("tick 200");
+        Game.run("tick 100");
+        assertEquals(still, compass.unclampedCall(new class_1799(), null, player, 7), "still before the front");
+        Game.run("tick 100");
         assertNotEquals(still, compass.unclampedCall(new class_1799(), null, player, 7));
         Game.stop();
     }

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.class_286;
 import net.minecraft.client.main.Main;
 
 /**
@@ -19,7 +20,6 @@ public final class Game {
     private Game() {}
 
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
-    private static Path dir;
     private static boolean teed;
 
     /** Boots the game in a new temporary folder (the mods start once per JVM). */
@@ -41,7 +41,6 @@ public final class Game {
                 @Override public void write(byte[] b, int off, int len) { LOG.write(b, off, len); err.write(b, off, len); }
             }, true));
         }
-        dir = folder;
         Main.start(folder);
         return folder;
     }
@@ -58,9 +57,11 @@ public final class Game {
         Main.stop();
     }
 
-    /** The game folder. */
-    public static Path dir() {
-        return dir;
+    /** Meshes the renderer draws over these console lines. */
+    public static int meshes(String... lines) {
+        int before = class_286.drawn;
+        run(lines);
+        return class_286.drawn - before;
     }
 
     /** Everything logged so far. */

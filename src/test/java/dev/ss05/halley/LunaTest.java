@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.class_243;
-import net.minecraft.class_286;
 import net.minecraft.class_310;
 import net.minecraft.class_761;
 
@@ -52,11 +51,11 @@ class LunaTest {
 
         // Past contact + 30 the moon leaves the sky unless Keep moon (L) holds it there.
         Game.run("tick 40");
-        int meshes = frame();
+        int meshes = Game.meshes("tick");
         Game.run("key L");
-        assertTrue(frame() > meshes, "the kept moon is drawn");
+        assertTrue(Game.meshes("tick") > meshes, "the kept moon is drawn");
         Game.run("key L");
-        assertEquals(meshes, frame());
+        assertEquals(meshes, Game.meshes("tick"));
 
         // When the strike is over, the vanilla sun and moon are drawn again.
         Game.run("tick 200", "menu");
@@ -89,12 +88,5 @@ class LunaTest {
             assertEquals(params.moonRadius(), plan.centre(plan.contact).method_1022(target), 1e-6);
             assertTrue(plan.centre(plan.contact - 1).method_1022(target) > params.moonRadius() + 1);
         }
-    }
-
-    /** Meshes drawn in one tick's frame. */
-    private static int frame() {
-        int before = class_286.drawn;
-        Game.run("tick");
-        return class_286.drawn - before;
     }
 }

@@ -6,14 +6,11 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A single word, or the rest of the line (greedy). */
+/** A single word. */
 public class StringArgumentType implements ArgumentType<String> {
-    private final boolean greedy;
+    private StringArgumentType() {}
 
-    private StringArgumentType(boolean greedy) { this.greedy = greedy; }
-
-    public static StringArgumentType word() { return new StringArgumentType(false); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(true); }
+    public static StringArgumentType word() { return new StringArgumentType(); }
 
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
@@ -21,8 +18,7 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        String value = greedy ? reader.getRemaining() : reader.readUnquotedString();
-        if (greedy) reader.setCursor(reader.getString().length());
+        String value = reader.readUnquotedString();
         if (value.isEmpty()) throw new CommandSyntaxException(null, new LiteralMessage("Expected string"), reader.getString(), reader.getCursor());
         return value;
     }

@@ -26,7 +26,7 @@ public final class NetApi {
 
     public static <T> RimuPacket<T> packet(class_2960 id, Class<T> type, RimuPacket.Writer<T> writer,
                                            RimuPacket.Reader<T> reader) {
-        RimuPacket<T> packet = new RimuPacket<>(id, type, writer, reader);
+        RimuPacket<T> packet = new RimuPacket<>(id, writer, reader);
         BY_TYPE.put(type, packet);
         return packet;
     }

@@ -18,22 +18,18 @@ public final class RimuPacket<T> {
     }
 
     private final class_2960 id;
-    private final Class<T> type;
     private final Writer<T> writer;
     private final Reader<T> reader;
     /** Set by NetApi.toClient / toServer. */
     public boolean toClient, toServer;
 
-    public RimuPacket(class_2960 id, Class<T> type, Writer<T> writer, Reader<T> reader) {
+    public RimuPacket(class_2960 id, Writer<T> writer, Reader<T> reader) {
         this.id = id;
-        this.type = type;
         this.writer = writer;
         this.reader = reader;
     }
 
     public class_2960 id() { return id; }
-
-    public Class<T> type() { return type; }
 
     public class_2540 encode(T value) {
         class_2540 buf = PacketByteBufs.create();

@@ -4,30 +4,13 @@ package cyou.rimuru.rimulib.skill;
 import net.minecraft.class_3532;
 
 /** The four knobs of one cast. Compared by value. */
-public final class Tuning {
+public record Tuning(float power, float damage, float speed, float width) {
     /** The damage a cast deals when nobody tuned it. */
     public static final float DEFAULT_DAMAGE = 40.0F;
-
-    private final float power, damage, speed, width;
 
     public Tuning(float power, float damage, float speed) {
         this(power, damage, speed, 1.0F);
     }
-
-    public Tuning(float power, float damage, float speed, float width) {
-        this.power = power;
-        this.damage = damage;
-        this.speed = speed;
-        this.width = width;
-    }
-
-    public float power() { return power; }
-
-    public float damage() { return damage; }
-
-    public float speed() { return speed; }
-
-    public float width() { return width; }
 
     public static Tuning defaults() {
         return new Tuning(1.0F, DEFAULT_DAMAGE, 1.0F, 1.0F);
@@ -51,20 +34,5 @@ public final class Tuning {
     /** The most damage one hit of the set may deal; unlimited here. */
     public static float maxDamage(String setId) {
         return Float.POSITIVE_INFINITY;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Tuning t && t.power == power && t.damage == damage && t.speed == speed && t.width == width;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(power, damage, speed, width);
-    }
-
-    @Override
-    public String toString() {
-        return "Tuning[power=" + power + ", damage=" + damage + ", speed=" + speed + ", width=" + width + "]";
     }
 }

@@ -51,10 +51,6 @@ public final class FabricLoader {
         return ids.contains(id);
     }
 
-    public Path getGameDir() {
-        return gameDir;
-    }
-
     public Path getConfigDir() {
         return gameDir.resolve("config");
     }

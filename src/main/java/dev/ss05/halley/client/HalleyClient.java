@@ -86,6 +86,12 @@ public final class HalleyClient implements ClientModInitializer {
         return look;
     }
 
+    /** The level's sky angle at its time of day wound on by the look's {@code timeShift} (the sky's mixins). */
+    public static float skyAngle(class_638 level, float tickDelta) {
+        return look == null || look.timeShift() == 0 ? level.method_30274(tickDelta)
+                : level.method_8597().method_28528(level.method_8532() + Math.round(look.timeShift()));
+    }
+
     /** Leaving a level: every running strike effect ends with it. */
     private static void clearAll() {
         ProximaFx.clearAll();
@@ -100,7 +106,6 @@ public final class HalleyClient implements ClientModInitializer {
                 new Matrix4f(context.matrixStack().method_23760().method_23761()), new Matrix4f(context.projectionMatrix()));
         ProximaCosmos.renderSky(frame);
         effects(frame, level);
-        if (look != null) apply(look);
     }
 
     /** The strikes' world geometry that {@link SkyPass} did not draw behind a shader pack's clouds. */
@@ -150,12 +155,5 @@ public final class HalleyClient implements ClientModInitializer {
         SkyLook aurora = ProximaFx.auroras() ? ProximaFx.aurora(partial, eye) : null;
         if (aurora != null && (best == null || aurora.strength() > best.strength())) best = aurora;
         return best == null || best.strength() <= 0.001F ? null : best;
-    }
-
-    /** Tints this frame's fog colour (what the rest of the world is drawn into) as the look tints the sky. */
-    private static void apply(SkyLook look) {
-        float[] fog = RenderSystem.getShaderFogColor();
-        float[] tinted = look.tint(fog[0], fog[1], fog[2]);
-        RenderSystem.setShaderFogColor(tinted[0], tinted[1], tinted[2]);
     }
 }

@@ -7,7 +7,6 @@ import dev.ss05.halley.HalleyAddon;
 import dev.ss05.halley.HalleyParams;
 import dev.ss05.halley.MoonParams;
 import dev.ss05.halley.ProximaParams;
-import dev.ss05.halley.compat.v1_6_1.StrikeAim;
 import dev.ss05.halley.compat.v1_6_1.TssLink;
 import dev.ss05.halley.world.Excavation;
 
@@ -87,10 +86,9 @@ public final class StarBridge {
 
     public static boolean alreadyFlying(boolean moon, class_3222 player) { return link.alreadyFlying(moon, player); }
 
-    /** Where the player's cast lands: {@link StrikeAim}'s point while one is set, else the aimed ground. */
+    /** Where the player's cast lands: the aimed ground (StrikeAimMixin makes it StrikeAim's point while one is set). */
     public static class_243 aimGround(class_3222 player, double reach, double fallback) {
-        class_243 aim = StrikeAim.get();
-        return aim != null ? aim : link.aimGround(player, reach, fallback);
+        return link.aimGround(player, reach, fallback);
     }
 
     public static void deny(class_3222 player, String message) { link.deny(player, message); }

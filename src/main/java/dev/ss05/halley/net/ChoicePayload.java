@@ -32,7 +32,7 @@ public record ChoicePayload(boolean noCooldown, boolean evacLift, boolean epicMo
         buf.writeBoolean(p.quartet);
     }
 
-    public static ChoicePayload read(class_2540 buf) {
+    private static ChoicePayload read(class_2540 buf) {
         return new ChoicePayload(buf.readBoolean(), buf.readBoolean(), buf.readBoolean(), buf.readBoolean());
     }
 

@@ -23,8 +23,9 @@ public final class HalleyCasting {
             StarBridge.deny(player, "Your comet is still on its way");
             return false;
         }
-        class_243 target = StarBridge.aimGround(player, HalleyConfig.tuning().reach(), FALLBACK);
-        HalleyParams params = HalleyParams.of(HalleyConfig.tuning(), class_3532.method_15357(target.field_1351), tuning.power());
+        HalleyConfig.Tuning config = HalleyConfig.tuning();
+        class_243 target = StarBridge.aimGround(player, config.reach(), FALLBACK);
+        HalleyParams params = HalleyParams.of(config, class_3532.method_15357(target.field_1351), tuning.power());
         evacuate(player, target, params.blast(),
                 HalleyPlan.TOUCHDOWN + HalleyPlan.ploughTicks(params.trenchLength(), params.scale()), tuning);
         StarBridge.startHalley(player, target, player.method_51469().method_8409().method_43055(), params, tuning);

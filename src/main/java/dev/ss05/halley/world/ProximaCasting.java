@@ -17,7 +17,7 @@ public final class ProximaCasting {
             StarBridge.deny(player, "Proxima is still burning from your last cast");
             return false;
         }
-        class_243 target = StarBridge.aimGround(player, HalleyConfig.tuning().reach(), 260.0);
+        class_243 target = StarBridge.aimGround(player, HalleyConfig.tuning().reach(), HalleyCasting.FALLBACK);
         StarBridge.startProxima(player, target, player.method_51469().method_8409().method_43055(),
                 ProximaParams.of(tuning.power()), tuning);
         return true;

@@ -569,7 +569,7 @@ public final class ProximaStrike {
 
     /** The actual ground under the heightmap top: walks down at most 40 blocks past plant and air
      *  blocks, falling back to the top. */
-    static int groundAt(class_3218 level, int x, int z) {
+    public static int groundAt(class_3218 level, int x, int z) {
         // The heightmap value is one above the top block, hence the -1.
         int top = level.method_8624(class_2902.class_2903.field_13203, x, z) - 1;
         var at = new class_2338.class_2339(x, top, z);

@@ -1,6 +1,6 @@
 package dev.ss05.halley.client.proxima;
 
-import dev.ss05.halley.client.HalleyClientConfig;
+import dev.ss05.halley.client.HalleyHud;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +32,13 @@ public final class ProximaHud {
         if (t < FLASH) {
             lines.add(class_2561.method_43469(KEY + "flare_in", seconds(FLASH - t)));
         } else if (cme && t < IMPACT) {
-            lines.add(class_2561.method_43469(KEY + "front", distance(fx.plan.frontDistance(t))));
+            lines.add(class_2561.method_43469(KEY + "front", HalleyHud.distance(fx.plan.frontDistance(t))));
             lines.add(class_2561.method_43469(KEY + "impact_in", seconds(IMPACT - t)));
         } else if (cme && fx.plan.waveRadius(t) < fx.plan.waveReach()) {
-            lines.add(class_2561.method_43469(KEY + "wave", distance(fx.plan.waveRadius(t))));
+            lines.add(class_2561.method_43469(KEY + "wave", HalleyHud.distance(fx.plan.waveRadius(t))));
         }
         class_243 eye = class_310.method_1551().field_1773.method_19418().method_19326();
-        lines.add(class_2561.method_43469(KEY + "target", distance(eye.method_1022(fx.plan.target))));
+        lines.add(class_2561.method_43469(KEY + "target", HalleyHud.distance(eye.method_1022(fx.plan.target))));
         class_327 font = class_310.method_1551().field_1772;
         for (int i = 0; i < lines.size(); i++) {
             class_2561 line = lines.get(i);
@@ -58,12 +58,5 @@ public final class ProximaHud {
 
     private static String seconds(float ticks) {
         return String.format(Locale.ROOT, "%.1f", Math.max(0F, ticks) / 20F);
-    }
-
-    /** Blocks as kilometres or miles, per the units setting. */
-    private static class_2561 distance(double blocks) {
-        boolean miles = HalleyClientConfig.imperial();
-        return class_2561.method_43469(KEY + (miles ? "miles" : "km"),
-                String.format(Locale.ROOT, "%.2f", blocks / (miles ? 1609.344 : 1000.0)));
     }
 }

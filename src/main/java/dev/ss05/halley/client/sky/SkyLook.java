@@ -45,7 +45,7 @@ public record SkyLook(float red, float blue, float aurora, float frost, float da
         return Math.max(k, Math.max(glow, stars));
     }
 
-    /** A sky (or fog) colour as this look paints it: covered, tinted blue, frosted, greened by the aurora, darkened, then flashed white. */
+    /** A sky colour as this look paints it: covered, tinted blue, frosted, greened by the aurora, darkened, then flashed white. */
     public float[] tint(float r, float g, float b) {
         float[] c = {r, g, b};
         mix(c, COVER[palette], red);

@@ -4,18 +4,19 @@ import dev.ss05.halley.client.HalleyClient;
 import dev.ss05.halley.client.sky.SkyLook;
 
 import net.minecraft.class_243;
-import net.minecraft.class_310;
 import net.minecraft.class_638;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * The sky the game draws follows the frame's strongest {@link SkyLook} ({@link HalleyClient#look}): its
  * colour is tinted, its stars dimmed by {@code stars}, and it is drawn at its time of day plus
- * {@code timeShift}. With no look the level's own values stand.
+ * {@code timeShift} ({@link LevelRendererAngleMixin} turns the sun, moon and stars the same way). With no look the
+ * level's own values stand.
  */
 @Mixin(class_638.class)
 abstract class ClientLevelSkyMixin {
@@ -35,12 +36,10 @@ abstract class ClientLevelSkyMixin {
         if (look != null && look.stars() > 0) cir.setReturnValue(cir.getReturnValue() * (1F - Math.min(1F, look.stars())));
     }
 
-    // The sky angle at the wound time of day; the level is the client's one level.
-    @Inject(method = "method_30274", at = @At("HEAD"), cancellable = true)
-    private void ss05halley$skyAngle(float tickDelta, CallbackInfoReturnable<Float> cir) {
-        SkyLook look = HalleyClient.look();
-        class_638 level = class_310.method_1551().field_1687;
-        if (look == null || look.timeShift() == 0 || level == null) return;
-        cir.setReturnValue(level.method_8597().method_28528(level.method_8532() + Math.round(look.timeShift())));
+    // The sky colour and the stars read the sky angle at the wound time of day (the level only inherits
+    // method_30274, so its calls are redirected).
+    @Redirect(method = {"method_23777", "method_23787"}, at = @At(value = "INVOKE", target = "Lnet/minecraft/class_638;method_30274(F)F"))
+    private float ss05halley$skyAngle(class_638 level, float tickDelta) {
+        return HalleyClient.skyAngle(level, tickDelta);
     }
 }

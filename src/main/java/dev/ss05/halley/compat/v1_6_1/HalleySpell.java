@@ -9,6 +9,7 @@ import dev.ss05.halley.HalleyPlan;
 import dev.ss05.halley.compat.StarBridge;
 import dev.ss05.halley.world.Excavation;
 import dev.ss05.halley.world.Protected;
+import dev.ss05.halley.world.ProximaStrike;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -109,7 +110,7 @@ public final class HalleySpell extends Spell {
 
     /**
      * Ploughs the trench's columns up to {@code reach} blocks along it: chunk by chunk, each column
-     * cleared above its floor through a section sink, then the touched chunks relit.
+     * cleared above its floor (protected blocks aside) through a section sink, then the touched chunks relit.
      */
     private void ploughTo(double reach) {
         int minY = level.method_31607();
@@ -128,7 +129,10 @@ public final class HalleySpell extends Spell {
             int high = columns.stream().mapToInt(c -> c[3]).max().getAsInt();
             Excavation.Sink sink = StarBridge.sink(level, chunk, low, high, Integer.MAX_VALUE);
             sink.prepare();
-            for (int[] c : columns) sink.clear(c[0], c[1], c[2], c[3]);
+            class_2338.class_2339 at = new class_2338.class_2339();
+            for (int[] c : columns)
+                for (int y = c[2]; y <= c[3]; y++)
+                    if (!Protected.is(level.method_8320(at.method_10103(c[0], y, c[1])))) sink.put(c[0], y, c[1], class_2246.field_10124.method_9564());
             sink.apply();
             sink.release();
         });
@@ -152,12 +156,8 @@ public final class HalleySpell extends Spell {
     private void impact(@Nullable class_3222 caster) {
         impacted = true;
         blast(level, target, plan.params.craterRadius(), plan.params.blast(), caster, tuning, struck);
-        int minY = level.method_31607();
         double radius = plan.params.craterRadius();
-        crater = StarBridge.excavate(level, target, radius + 3.0, (x, z) -> {
-            double r = Math.hypot(x + 0.5 - target.field_1352, z + 0.5 - target.field_1350) / radius;
-            return floor(level, x, z, minY, plan.params.craterDepth() * (1.0 - r * r));
-        }, (x, y, z, below) -> {
+        crater = StarBridge.excavate(level, target, radius + 3.0, craterFloor(level, target, radius, plan.params.craterDepth()), (x, y, z, below) -> {
             float n = plan.noise(x, y, z);
             return n < 0.15f ? class_2246.field_10092.method_9564() : n < 0.4f ? class_2246.field_10540.method_9564() : null;
         }, spared, "SA-01 Halley crater", HalleyConfig.chunksPerTick(), null);
@@ -170,17 +170,26 @@ public final class HalleySpell extends Spell {
     private int trenchFloor(int x, int z, int minY) {
         double along = plan.along(x + 0.5, z + 0.5), length = plan.params.trenchLength();
         double across = plan.across(x + 0.5, z + 0.5) / plan.trenchWidth();
-        if (along < 0 || along > length || across > 1 || StarBridge.spares(level, x, z)
+        if (StarBridge.spares(level, x, z)
                 || x == spared.method_10263() && z == spared.method_10260()
                 || Math.hypot(x + 0.5 - target.field_1352, z + 0.5 - target.field_1350) < plan.params.craterRadius() + 3.0)
             return Integer.MIN_VALUE;
         return floor(level, x, z, minY, plan.params.craterDepth() * (0.2 + 0.4 * along / length) * (1 - across * across));
     }
 
+    /** A bowl's floor: {@code depth} under the ground at the centre, rising to nothing at {@code radius}. */
+    static Excavation.Floor craterFloor(class_3218 level, class_243 centre, double radius, double depth) {
+        int minY = level.method_31607();
+        return (x, z) -> {
+            double r = Math.hypot(x + 0.5 - centre.field_1352, z + 0.5 - centre.field_1350) / radius;
+            return floor(level, x, z, minY, depth * (1.0 - r * r));
+        };
+    }
+
     /** The floor {@code depth} under a loaded column's ground, or none for a shallow or empty one. */
     static int floor(class_3218 level, int x, int z, int minY, double depth) {
         if (depth < 0.5 || !level.method_8393(x >> 4, z >> 4)) return Integer.MIN_VALUE;
-        int ground = level.method_8624(class_2902.class_2903.field_13203, x, z) - 1;
+        int ground = ProximaStrike.groundAt(level, x, z);
         return ground <= minY + 1 ? Integer.MIN_VALUE : Math.max(minY + 1, ground - (int) Math.round(depth));
     }
 

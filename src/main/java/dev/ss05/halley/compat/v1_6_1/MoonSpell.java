@@ -44,12 +44,9 @@ public final class MoonSpell extends Spell {
         if (caster != null && t >= plan.contact - 30 && t <= plan.contact + 60 && t % 30 == 0) StarBridge.ward(caster);
         if (t == plan.contact) {
             HalleySpell.blast(level, target, plan.params.craterRadius(), plan.params.blast(), caster, tuning, new HashSet<>());
-            int minY = level.method_31607();
             double radius = plan.params.craterRadius();
-            crater = StarBridge.excavate(level, target, radius + 3.0, (x, z) -> {
-                double r = Math.hypot(x + 0.5 - target.field_1352, z + 0.5 - target.field_1350) / radius;
-                return HalleySpell.floor(level, x, z, minY, plan.params.craterDepth() * (1.0 - r * r));
-            }, (x, y, z, below) -> null, spared, "SA-02 Luna crater", HalleyConfig.chunksPerTick(), null);
+            crater = StarBridge.excavate(level, target, radius + 3.0, HalleySpell.craterFloor(level, target, radius, plan.params.craterDepth()),
+                    (x, y, z, below) -> null, spared, "SA-02 Luna crater", HalleyConfig.chunksPerTick(), null);
         }
         if (crater != null && !crater.done()) crater.tick();
     }

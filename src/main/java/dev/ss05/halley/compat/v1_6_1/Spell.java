@@ -35,7 +35,7 @@ import net.minecraft.class_3222;
  *   <li>{@link #end()}: called once after the last tick when the world work is not done: hand the
  *       leftovers over to linger.</li>
  * </ul>
- * Optional: {@link #firstTick()} (0), {@link #flags()} (0), {@link #natural()} (false: no caster,
+ * Optional: {@link #firstTick()} (0), {@link #natural()} (false: no caster,
  * {@code casterId} -1, never counted as anyone's cast).
  * The fields {@link #caster}, {@link #level}, {@link #target}, {@link #seed}, {@link #tuning} are
  * the cast's.</p>
@@ -80,10 +80,6 @@ public abstract class Spell {
         return 0;
     }
 
-    protected int flags() {
-        return 0;
-    }
-
     protected boolean natural() {
         return false;
     }
@@ -96,7 +92,7 @@ public abstract class Spell {
         class_3222 caster = spell.caster;
         StrikeFx fx = new StrikeFx(SkillApi.index(spell.skill()), spell.natural() ? -1 : caster.method_5628(),
                 caster.method_33571(), spell.target, caster.method_36454(), spell.seed, spell.encode(),
-                spell.flags(), spell.tuning.power(), spell.tuning.speed());
+                0, spell.tuning.power(), spell.tuning.speed());
         for (class_3222 player : spell.level.method_18456()) {
             if (player != caster && !(player.method_19538().method_1022(spell.target) < REACH)) continue;
             if (NetApi.canSend(player, StrikeFx.PACKET)) NetApi.send(player, fx);

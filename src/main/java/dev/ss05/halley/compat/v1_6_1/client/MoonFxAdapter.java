@@ -62,7 +62,7 @@ final class MoonFxAdapter extends lli1ll11l {
         fx.screen(new Screen(screen), class_310.method_1551().method_1488());
     }
 
-    /** The screen effects, each kept at the strongest writer's value, as Halley's adapter does. */
+    /** The screen effects, as Halley's adapter keeps them: the strongest writer's shake, aberration, zoom blur, bloom and desaturation; flashes, vignettes and impacts add up. */
     public record Screen(ScreenFx fx) implements MoonFx.Screen {
         @Override public void shake(float k) { fx.shake = Math.max(fx.shake, k); }
         @Override public void aberration(float k) { fx.aberration = Math.max(fx.aberration, k); }

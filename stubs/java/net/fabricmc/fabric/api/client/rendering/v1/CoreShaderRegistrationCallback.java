@@ -1,8 +1,6 @@
 // Stand-in for Fabric (loader and API) on Minecraft 1.20.1: only what the add-on and the stand-in game use.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -35,13 +33,8 @@ public interface CoreShaderRegistrationCallback {
         String file = "assets/" + id.method_12836() + "/shaders/core/" + id.method_12832() + ".json";
         try (InputStream in = CoreShaderRegistrationCallback.class.getClassLoader().getResourceAsStream(file)) {
             if (in == null) throw new IOException("Shader " + id + " not found: " + file);
-            JsonObject json = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            class_5944 program = new class_5944(new class_5912() {}, id.toString(), format);
-            if (json.has("uniforms")) {
-                for (JsonElement uniform : json.getAsJsonArray("uniforms"))
-                    program.method_35785(uniform.getAsJsonObject().get("name").getAsString());
-            }
-            loaded.accept(program);
+            new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            loaded.accept(new class_5944(new class_5912() {}, id.toString(), format));
         }
     };
 
