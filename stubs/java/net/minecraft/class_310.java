@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
  *     (a {@link class_746} with its {@link class_634}); {@link #method_1562} is then non-null. Leaving: set both null;</li>
  * <li>{@link #method_1574} runs one client tick (the {@code execute} queue, tickable sounds; the game fires
  *     ClientTickEvents around it), {@link #frame} one frame ({@link class_757#method_3192});</li>
- * <li>what was drawn or heard: {@link class_332#TEXT} (the last frame's text), {@code method_1483().played}
+ * <li>what was drawn or heard: {@link class_332#TEXT} and {@link class_332#SPANS} (the last frame's text and where it lies), {@code method_1483().played}
  *     (sounds), {@code field_1687.particles} (particles added), {@link class_286#drawn} and {@link class_291#drawn}
  *     (meshes drawn), {@code field_1769.sunDraws/moonDraws} (vanilla sun and moon), {@code method_1531().textures}.</li>
  * </ul>

@@ -13,7 +13,9 @@ public class class_327 {
     }
 
     public int method_27525(class_2561 text) {
-        return method_1727(text.getString());
+        // Bold adds a pixel to each glyph's advance.
+        String s = text.getString();
+        return method_1727(s) + (text instanceof class_5250 t && t.bold ? s.length() : 0);
     }
 
     private static int advance(char c) {

@@ -4,9 +4,14 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+
 public class class_332 {
     /** The text drawn since the current frame started, in drawing order (the console's {@code screen}). */
     public static final List<String> TEXT = new ArrayList<>();
+    /** Where each piece of {@link #TEXT} lies across the screen: its left and right x, after the pose. */
+    public static final List<float[]> SPANS = new ArrayList<>();
 
     private final class_310 client;
     private final class_4587 matrices = new class_4587();
@@ -38,12 +43,17 @@ public class class_332 {
     public void method_25296(int x1, int y1, int x2, int y2, int colorStart, int colorEnd) {}
 
     public int method_51439(class_327 textRenderer, class_2561 text, int x, int y, int color, boolean shadow) {
-        return text == null ? 0 : method_51433(textRenderer, text.getString(), x, y, color, shadow);
+        return text == null ? 0 : draw(text.getString(), textRenderer.method_27525(text), x, y, shadow);
     }
 
     public int method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
-        if (text == null) return 0;
+        return text == null ? 0 : draw(text, textRenderer.method_1727(text), x, y, shadow);
+    }
+
+    private int draw(String text, int width, int x, int y, boolean shadow) {
+        Matrix4f pose = matrices.method_23760().method_23761();
         TEXT.add(text);
-        return x + textRenderer.method_1727(text) + (shadow ? 1 : 0);
+        SPANS.add(new float[] {pose.transformPosition(new Vector3f(x, y, 0)).x, pose.transformPosition(new Vector3f(x + width, y, 0)).x});
+        return x + width + (shadow ? 1 : 0);
     }
 }

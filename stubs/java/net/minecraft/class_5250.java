@@ -12,7 +12,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-/** MutableText: a literal or a translation key with arguments, then its siblings (formatting is not kept). */
+/** MutableText: a literal or a translation key with arguments, then its siblings (of its formatting only bold is kept). */
 public class class_5250 implements class_2561 {
     private static Map<String, String> lang;
 
@@ -20,6 +20,7 @@ public class class_5250 implements class_2561 {
     @Nullable private final String key;
     private final Object[] args;
     private final List<class_2561> siblings = new ArrayList<>();
+    boolean bold;
 
     class_5250(@Nullable String literal, @Nullable String key, Object[] args) {
         this.literal = literal;
@@ -32,12 +33,16 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_5250 method_27692(class_124 format) { return this; }
+    public class_5250 method_27692(class_124 format) {
+        bold |= format == class_124.field_1067;
+        return this;
+    }
 
     @Override
     public class_5250 method_27661() {
         class_5250 copy = new class_5250(literal, key, args);
         copy.siblings.addAll(siblings);
+        copy.bold = bold;
         return copy;
     }
 

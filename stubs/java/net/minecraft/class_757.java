@@ -42,6 +42,7 @@ public class class_757 {
     /** render: one frame; the recorded text starts over. */
     public void method_3192(float tickDelta, long startTime, boolean tick) {
         class_332.TEXT.clear();
+        class_332.SPANS.clear();
         if (StandInMixins.inject(this, class_757.class, "method_3192", "HEAD", tickDelta, startTime, tick)) return;
         if (tick && client.field_1687 != null) {
             // renderWorld

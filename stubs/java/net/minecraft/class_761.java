@@ -5,6 +5,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.loader.impl.StandInMixins;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import org.joml.Matrix4f;
 
 public class class_761 {
@@ -17,6 +19,8 @@ public class class_761 {
     public class_243 skyColour = class_243.field_1353;
     public float skyAngle;
     public float starBrightness;
+    /** Whether depth writes were left on after the last sky. */
+    public boolean depthWritesAfterSky;
     private final class_310 client;
 
     class_761(class_310 client) {
@@ -75,6 +79,7 @@ public class class_761 {
         if (moon.drawn) moonDraws++;
         starBrightness = client.field_1687.method_23787(tickDelta);
         StandInMixins.inject(this, class_761.class, "method_3257", STAR_BRIGHTNESS, args);
+        depthWritesAfterSky = RenderSystem.depthMask();
     }
 
     private static class_287.class_7433 quad() {

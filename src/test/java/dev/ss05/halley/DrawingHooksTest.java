@@ -13,6 +13,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_243;
 import net.minecraft.class_291;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.class_7391;
 
 import org.junit.jupiter.api.Test;
@@ -29,6 +30,7 @@ class DrawingHooksTest {
                 textures.toString());
         int gate = class_291.drawn, on = Game.meshes("tick 5");
         assertTrue(class_291.drawn - gate >= 5, "the gate's cosmos meshes, each frame");
+        assertTrue(class_310.method_1551().field_1769.depthWritesAfterSky, "the sky pass gives depth writes back");
         // The HUD overlays once per frame (the rescue after the HUD doesn't draw them again).
         String screen = Game.run("screen");
         assertEquals(1, screen.split("SA-04 · PROXIMA", -1).length - 1, screen);
@@ -109,7 +111,7 @@ class DrawingHooksTest {
         var client = class_310.method_1551();
         class_243 camera = null;
         boolean held = false;
-        int holds = 0;
+        int holds = 0, banners = 0;
         // The listener moves to the camera the last frame left, except after a frame that captured another panel.
         for (int i = 0; i < 250; i++) {
             class_243 listener = client.method_1483().listener;
@@ -124,8 +126,15 @@ class DrawingHooksTest {
             }
             camera = client.field_1773.method_19418().method_19326();
             held = FilmView.holdListener;
+            // The banner's bold title ends before the time to impact starts.
+            int title = class_332.TEXT.indexOf("STELLAR CONVERGENCE");
+            if (title >= 0) {
+                banners++;
+                assertTrue(class_332.SPANS.get(title)[1] < class_332.SPANS.get(title + 1)[0], class_332.TEXT.get(title + 1));
+            }
         }
         assertTrue(holds > 0, "the split screen captured other panels");
+        assertTrue(banners > 0, "the banner was drawn");
         Game.stop();
     }
 }

@@ -17,6 +17,7 @@ public final class RenderSystem {
     private static final float[] shaderFogColor = {0f, 0f, 0f, 0f};
     private static final class_4587 modelViewStack = new class_4587();
     private static float shaderFogStart;
+    private static boolean depthMask = true;
     private static class_5944 shader;
 
     private RenderSystem() {}
@@ -37,7 +38,14 @@ public final class RenderSystem {
 
     public static void disableScissor() {}
 
-    public static void depthMask(boolean mask) {}
+    public static void depthMask(boolean mask) {
+        depthMask = mask;
+    }
+
+    /** Whether depth writes are on (the stand-in's own, for the renderer to record). */
+    public static boolean depthMask() {
+        return depthMask;
+    }
 
     public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {}
 

@@ -223,9 +223,10 @@ public final class FilmSplit {
         float ts = 1.0F * u;
         float vss = 1.5F * u;
         // The banner width is 18u of padding on each side, two 14u gaps (the 28u), and each
-        // string's width at its own scale.
+        // string's width at its own scale; the title is measured in bold, as it is drawn.
+        float vw = cardFont.method_27525(class_2561.method_43470(vs).method_27692(class_124.field_1067));
         float bw = 18 * u * 2 + cardFont.method_1727(tag) * ts
-                + cardFont.method_1727(vs) * vss + cardFont.method_1727(eta) * ts + 28 * u;
+                + vw * vss + cardFont.method_1727(eta) * ts + 28 * u;
         float bx = (w - bw) * 0.5F;
         float by = h - margin - 30 * u;
         // A lighter rim 1u wider than the banner fill on every side.
@@ -236,7 +237,7 @@ public final class FilmSplit {
         text(g, cardFont, tag, tx, by + 11 * u, ts, argb(0xB9AEE0, bf), false);
         tx += cardFont.method_1727(tag) * ts + 14 * u;
         text(g, cardFont, vs, tx, by + 8 * u, vss, argb(0xF2F0FF, bf), true);
-        tx += cardFont.method_1727(vs) * vss + 14 * u;
+        tx += vw * vss + 14 * u;
         text(g, cardFont, eta, tx, by + 11 * u, ts, argb(0xE6DCFF, bf), false);
     }
     public static void clear() {
@@ -256,11 +257,11 @@ public final class FilmSplit {
         // Only the fractional part is kept, so the dash position repeats every RUN time units.
         float p = phase - (float) Math.floor(phase);
         runner(g, x0, y0, x1 - x0, t, true, p, argb);
-        // The bottom and right edges use 1 - p, so their dashes run the opposite way and the
+        // The bottom and left edges use 1 - p, so their dashes run the opposite way and the
         // dashes circle the rect.
         runner(g, x0, y1 - t, x1 - x0, t, true, 1.0F - p, argb);
-        runner(g, x0, y0, y1 - y0, t, false, p, argb);
-        runner(g, x1 - t, y0, y1 - y0, t, false, 1.0F - p, argb);
+        runner(g, x0, y0, y1 - y0, t, false, 1.0F - p, argb);
+        runner(g, x1 - t, y0, y1 - y0, t, false, p, argb);
     }
 
     /** A half-length dash along a straight edge, shifted by {@code phase}. */

@@ -73,7 +73,7 @@ public final class ProximaFx {
      * sounds stay silent. */
     private StrikeMusic soundtrack;
     private boolean soundtrackAsked;
-    /** The front's roar, cut just before the impact. */
+    /** The front's roar, cut just before the impact or when the effect is removed. */
     private class_1113 roar;
 
     /**
@@ -236,6 +236,10 @@ public final class ProximaFx {
             class_310.method_1551().method_1483().method_4870(soundtrack);
             soundtrack = null;
         }
+        if (roar != null) {
+            class_310.method_1551().method_1483().method_4870(roar);
+            roar = null;
+        }
     }
 
     public float time(float partial) { return host.clock(partial); }
@@ -361,7 +365,7 @@ public final class ProximaFx {
         // or above it. lastWave is updated every tick, so the crossing is seen only once.
         if (cme && t > 510 && lastWave < away && wave >= away
                 && away < plan.waveReach()) {
-            play(HalleyContent.PROXIMA_WAVE, eye, 0.08f, 1f);
+            if (!scored) play(HalleyContent.PROXIMA_WAVE, eye, 0.08f, 1f);
             host.shake(eye, 0.5f, 60);
         }
         lastWave = wave;

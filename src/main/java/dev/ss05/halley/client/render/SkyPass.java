@@ -134,6 +134,7 @@ public final class SkyPass {
             HalleyAddon.LOG.error("The sky things drawn behind a shader pack's clouds stopped drawing (they go back to the world pass)", thrown);
         } finally {
             RenderSystem.enableCull();
+            RenderSystem.depthMask(true);
             RenderSystem.defaultBlendFunc();
             RenderSystem.disableBlend();
             RenderSystem.setShaderColor(savedColour[0], savedColour[1], savedColour[2], savedColour[3]);
