@@ -39,8 +39,10 @@ import net.minecraft.class_757;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
+import org.lwjgl.opengl.EXTTextureFilterAnisotropic;
 import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL30;
 
 /**
@@ -740,7 +742,7 @@ public final class ProximaCosmos {
 
         prepareBlend(program);
         RenderSystem.depthMask(true);
-        RenderSystem.clear(256, class_310.field_1703);
+        RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT, class_310.field_1703);
         RenderSystem.disableCull();
         // The finally block restores cull, depth and blend state even if a shot throws.
         try {
@@ -748,7 +750,7 @@ public final class ProximaCosmos {
             else proxima(program, pass, t);
         } finally {
             RenderSystem.depthMask(true);
-            RenderSystem.clear(256, class_310.field_1703);
+            RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT, class_310.field_1703);
             RenderSystem.enableCull();
             RenderSystem.enableDepthTest();
             RenderSystem.defaultBlendFunc();
@@ -1411,13 +1413,13 @@ public final class ProximaCosmos {
             if (mipmapped[i] != id) {
                 mipmapped[i] = id;
                 RenderSystem.bindTexture(id);
-                GlStateManager._texParameter(3553, 33085, 12);
-                GL30.glGenerateMipmap(3553);
-                GlStateManager._texParameter(3553, 10241, 9987);
-                GlStateManager._texParameter(3553, 10240, 9729);
+                GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL12.GL_TEXTURE_MAX_LEVEL, 12);
+                GL30.glGenerateMipmap(GL11.GL_TEXTURE_2D);
+                GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR_MIPMAP_LINEAR);
+                GlStateManager._texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
                 // Anisotropic filtering is set only when the extension is present.
                 if (GL.getCapabilities().GL_EXT_texture_filter_anisotropic) {
-                    GL11.glTexParameterf(3553, 34046, 8.0F);
+                    GL11.glTexParameterf(GL11.GL_TEXTURE_2D, EXTTextureFilterAnisotropic.GL_TEXTURE_MAX_ANISOTROPY_EXT, 8.0F);
                 }
             }
         }

@@ -11,6 +11,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_3300;
 import net.minecraft.class_6367;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * A texture the client draws itself into an offscreen target.
  *
@@ -55,7 +57,7 @@ public final class BakedTexture {
             // The size is fixed at construction, and this target is created once and reused by
             // every later call.
             t = new class_6367(width, height, false, class_310.field_1703);
-            t.method_1232(9729);
+            t.method_1232(GL11.GL_LINEAR);
             t.method_1236(0f, 0f, 0f, 0f);
             // Stored before registering, so ready() is true from here on.
             target = t;

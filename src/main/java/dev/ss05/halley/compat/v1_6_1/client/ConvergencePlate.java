@@ -26,6 +26,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The Stellar Convergence card: which weapons converge, where they land (ring / point) and how the
  * camera follows. <b>R</b>, <b>X</b> and <b>F</b> cycle the settings, 1-9 tick weapons and 0 turns
@@ -35,14 +37,14 @@ import net.minecraft.class_332;
  */
 public final class ConvergencePlate {
 	// Slots 1-9 tick a weapon; 0 turns the list.
-	private static final int KEY_1 = 49;
-	private static final int KEY_0 = 48;
+	private static final int KEY_1 = GLFW.GLFW_KEY_1;
+	private static final int KEY_0 = GLFW.GLFW_KEY_0;
 	/** Weapons per page. */
 	private static final int PAGE = 9;
 
-	private static final int KEY_RING = 82;
-	private static final int KEY_SHAKE = 88;
-	private static final int KEY_FILM = 70;
+	private static final int KEY_RING = GLFW.GLFW_KEY_R;
+	private static final int KEY_SHAKE = GLFW.GLFW_KEY_X;
+	private static final int KEY_FILM = GLFW.GLFW_KEY_F;
 
 	/** Height of one weapon row. */
 	private static final int ROW = 13;
