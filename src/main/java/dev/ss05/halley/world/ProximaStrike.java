@@ -145,7 +145,7 @@ public final class ProximaStrike {
                 land = new ProximaLand(level, plan, true);
             }
         }
-        if (t == 510 && p.cme()) {
+        if (t == ProximaPlan.IMPACT && p.cme()) {
             impact(caster);
         }
 

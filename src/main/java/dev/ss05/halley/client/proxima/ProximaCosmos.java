@@ -286,21 +286,19 @@ public final class ProximaCosmos {
                 .translate((float) (gate.field_1352 - eye.field_1352),
                            (float) (gate.field_1351 - eye.field_1351),
                            (float) (gate.field_1350 - eye.field_1350))
-                .scale(205.88235F);
+                .scale((float) SKY_SCALE);
         Matrix4f view = new Matrix4f(frame.view()).mul(model);
         Vector3f left = camera.method_35689();
         Vector3f up = camera.method_19336();
         float stage = (float) t;
-        // 0.004857142857142858 is 17/3500, the inverse of SKY_SCALE (3500/17 ≈ 205.88). It turns a
-        // world offset in blocks into scene units. This literal, the 205.88235F scale above and
-        // SKY_SCALE have to change together.
+        // 1 / SKY_SCALE turns a world offset in blocks into scene units.
         Pass pass = new Pass(view, new Matrix4f(frame.projection()),
-                eye.method_1020(gate).method_1021(0.004857142857142858),
+                eye.method_1020(gate).method_1021(1.0 / SKY_SCALE),
                 new class_243(-left.x, -left.y, -left.z),
                 new class_243(up.x, up.y, up.z), stage);
         // The target relative to the gate, in the same scene units. skyGate points the ring's z
         // axis at it.
-        class_243 ground = fx.plan.target.method_1020(gate).method_1021(0.004857142857142858);
+        class_243 ground = fx.plan.target.method_1020(gate).method_1021(1.0 / SKY_SCALE);
         // With a shader pack, a gate already painted into skyCard is drawn by renderSkyPass, so
         // nothing is drawn here. Otherwise the frame is held in late for renderSkyLate. skyCard is
         // whatever paintSkyCard last left, so this check depends on paintSkyCard having run
@@ -376,22 +374,21 @@ public final class ProximaCosmos {
         // When forward lies along UP, right comes out near zero, so +X stands in.
         right = right.method_1027() < 1.0E-6 ? new class_243(1, 0, 0) : right.method_1029();
         class_243 up = right.method_1036(forward).method_1029();
-        // 411.76… is CARD_REACH × SKY_SCALE (2 × 205.88), so the card spans two scene units on
-        // each side of the gate centre.
-        double half = 411.7647058823529;
+        // The card spans CARD_REACH scene units on each side of the gate centre.
+        double half = CARD_REACH * SKY_SCALE;
         Matrix4f view = new Matrix4f()
                 .lookAt(0, 0, 0, (float) forward.field_1352, (float) forward.field_1351,
                         (float) forward.field_1350, (float) up.field_1352, (float) up.field_1351, (float) up.field_1350)
                 .translate((float) rel.field_1352, (float) rel.field_1351, (float) rel.field_1350)
-                .scale(205.88235F);
+                .scale((float) SKY_SCALE);
         // This field of view makes the ±half square exactly fill the frame at the gate's distance,
-        // and aspect 1 matches the square card textures. The far plane adds 8235.29, which is 40 ×
-        // SKY_SCALE.
+        // and aspect 1 matches the square card textures. The far plane adds 40 scene
+        // units.
         Matrix4f proj = new Matrix4f().perspective((float) (2.0 * Math.atan(half / distance)),
-                1.0F, (float) (distance * 0.05), (float) (distance + 8235.29411764706));
-        Pass pass = new Pass(view, proj, eye.method_1020(gate).method_1021(0.004857142857142858),
+                1.0F, (float) (distance * 0.05), (float) (distance + 40 * SKY_SCALE));
+        Pass pass = new Pass(view, proj, eye.method_1020(gate).method_1021(1.0 / SKY_SCALE),
                 right, up, (float) t);
-        class_243 ground = fx.plan.target.method_1020(gate).method_1021(0.004857142857142858);
+        class_243 ground = fx.plan.target.method_1020(gate).method_1021(1.0 / SKY_SCALE);
 
         // Whatever happens, the finally block resets painting, coverOnly and the colour mask.
         // Later additive() and blended() calls therefore never stay in painting mode.
@@ -705,7 +702,7 @@ public final class ProximaCosmos {
             }
         } else {
             // EARTH: the gate above Earth and the landing.
-            double e = smooth((t - 15.5) / 2.0);
+            double e = smooth((t - T_EARTH) / 2.0);
             eye = new class_243(lerp(1.15, 1.0, e), lerp(0.62, 0.55, e), lerp(3.4, 3.15, e));
             look = new class_243(0.22, 0.24, 0.9);
             fov = lerp(44.0, 40.0, e);

@@ -228,20 +228,20 @@ public final class ConvergencePlate {
 		// The offset plate is drawn first so the card covers it except along its lower and right
 		// edges.
 		AdditionPanel.plate(g, 2, top + 3, w + 2, top + h + 3, 0x26000000);
-		AdditionPanel.plate(g, 0, top, w, top + h, 0xf4fbfafc);
+		AdditionPanel.plate(g, 0, top, w, top + h, 0xf4000000 | AdditionPanel.PLATE);
 		g.method_25294(0, top + 2, 3, top + h - 2, 0xffb9a4ff);
 
 		g.method_51439(font, class_2561.method_43471("gui.shooting_star_addition.convergence").method_27692(class_124.field_1067),
-				pad, top + 7, 0xff3b4048, false);
-		g.method_51439(font, hint, pad, top + 18, 0xff000000 | (locked ? 0x00c0392b : 0x008a8f99), false);
-		g.method_25294(pad, top + 30, w - 10, top + 31, 0xffe4e6eb);
+				pad, top + 7, 0xff000000 | AdditionPanel.INK, false);
+		g.method_51439(font, hint, pad, top + 18, 0xff000000 | (locked ? AdditionPanel.WARN : AdditionPanel.GREY), false);
+		g.method_25294(pad, top + 30, w - 10, top + 31, 0xff000000 | AdditionPanel.RULE);
 
 		g.method_51439(font, class_2561.method_43471("gui.shooting_star_addition.group.weapons").method_27692(class_124.field_1067),
-				pad, top + 36, 0xff8a8f99, false);
+				pad, top + 36, 0xff000000 | AdditionPanel.GREY, false);
 		if (pages > 1) {
 			String at = class_2561.method_43469("gui.shooting_star_addition.convergence.page",
 					page + 1, pages).getString();
-			g.method_51433(font, at, w - 10 - font.method_1727(at), top + 36, 0xfff4b73f, false);
+			g.method_51433(font, at, w - 10 - font.method_1727(at), top + 36, 0xff000000 | AdditionPanel.GOLD, false);
 			boolean last = page + 1 >= pages;
 			// Weapons after this page: with 20 weapons, the first page leaves 20 - 9 = 11.
 			int after = weapons.size() - (first + shown.size());
@@ -265,10 +265,10 @@ public final class ConvergencePlate {
 			AdditionPanel.keyCap(g, font, pad, y, String.valueOf(i + 1), true);
 			// The skill colour always gets full alpha.
 			int color = 0xff000000 | (skill.color() & 0xffffff);
-			AdditionPanel.plate(g, 28, y, 38, y + 10, on ? color : 0xff8a8f99);
+			AdditionPanel.plate(g, 28, y, 38, y + 10, on ? color : 0xff000000 | AdditionPanel.GREY);
 			// An unticked box is overdrawn inside, leaving a 1 px outline.
-			if (!on) AdditionPanel.plate(g, 29, y + 1, 37, y + 9, 0xfffbfafc);
-			g.method_51433(font, skill.title(), 43, y + 1, 0xff000000 | (on ? 0x003b4048 : 0x008a8f99), false);
+			if (!on) AdditionPanel.plate(g, 29, y + 1, 37, y + 9, 0xff000000 | AdditionPanel.PLATE);
+			g.method_51433(font, skill.title(), 43, y + 1, 0xff000000 | (on ? AdditionPanel.INK : AdditionPanel.GREY), false);
 			if (on) {
 				Tuning own = SkillTuning.of(skill);
 				// Tuning is scaled by the convergence's own tuning, then clamped for the weapon.
@@ -278,37 +278,37 @@ public final class ConvergencePlate {
 				String sliders = (Convergence.finale(skill) ? "last · " : "") + String.format(Locale.ROOT, "%.1f× · %s · %.1f×",
 						tuning.power(), Float.isInfinite(tuning.damage()) ? "∞"
 								: String.format(Locale.ROOT, "%.0f", tuning.damage()), tuning.speed());
-				g.method_51433(font, sliders, w - 12 - font.method_1727(sliders), y + 1, 0xff8a8f99, false);
+				g.method_51433(font, sliders, w - 12 - font.method_1727(sliders), y + 1, 0xff000000 | AdditionPanel.GREY, false);
 			}
 		}
 
-		g.method_25294(pad, whereTop - 4, w - 10, whereTop - 3, 0xffe4e6eb);
-		g.method_51439(font, class_2561.method_43471("gui.shooting_star_addition.convergence.where"), pad, whereTop + 1, 0xff3b4048, false);
+		g.method_25294(pad, whereTop - 4, w - 10, whereTop - 3, 0xff000000 | AdditionPanel.RULE);
+		g.method_51439(font, class_2561.method_43471("gui.shooting_star_addition.convergence.where"), pad, whereTop + 1, 0xff000000 | AdditionPanel.INK, false);
 		AdditionPanel.keyCap(g, font, w - 22, whereTop, "R", true);
 		class_2561 where = class_2561.method_43471(ring
 				? "gui.shooting_star_addition.convergence.ring" : "gui.shooting_star_addition.convergence.point");
-		g.method_51439(font, where, w - 26 - font.method_27525(where), whereTop + 1, 0xfff4b73f, false);
+		g.method_51439(font, where, w - 26 - font.method_27525(where), whereTop + 1, 0xff000000 | AdditionPanel.GOLD, false);
 		AdditionPanel.describe(g, font, whereTop, "convergence.where");
 
 		g.method_51439(font, class_2561.method_43471("gui.shooting_star_addition.convergence.shake"),
-				pad, whereTop + line + 1, 0xff3b4048, false);
+				pad, whereTop + line + 1, 0xff000000 | AdditionPanel.INK, false);
 		AdditionPanel.keyCap(g, font, w - 22, whereTop + line, "X", true);
 		class_2561 shake = class_2561.method_43471("gui.shooting_star_addition.convergence.shake."
 				+ HalleyClientConfig.convergenceShake().name().toLowerCase(Locale.ROOT));
-		g.method_51439(font, shake, w - 26 - font.method_27525(shake), whereTop + line + 1, 0xfff4b73f, false);
+		g.method_51439(font, shake, w - 26 - font.method_27525(shake), whereTop + line + 1, 0xff000000 | AdditionPanel.GOLD, false);
 		AdditionPanel.describe(g, font, whereTop + line, "convergence.shake");
 
 		g.method_51439(font, class_2561.method_43471("gui.shooting_star_addition.convergence.film"),
-				pad, whereTop + line * 2 + 1, 0xff3b4048, false);
+				pad, whereTop + line * 2 + 1, 0xff000000 | AdditionPanel.INK, false);
 		AdditionPanel.keyCap(g, font, w - 22, whereTop + line * 2, "F", true);
 		class_2561 film = class_2561.method_43471("gui.shooting_star_addition.convergence.film."
 				+ HalleyClientConfig.convergenceFilm().name().toLowerCase(Locale.ROOT));
-		g.method_51439(font, film, w - 26 - font.method_27525(film), whereTop + line * 2 + 1, 0xfff4b73f, false);
+		g.method_51439(font, film, w - 26 - font.method_27525(film), whereTop + line * 2 + 1, 0xff000000 | AdditionPanel.GOLD, false);
 		AdditionPanel.describe(g, font, whereTop + line * 2, "convergence.film");
 
-		g.method_25294(pad, addonsTop - 4, w - 10, addonsTop - 3, 0xffe4e6eb);
+		g.method_25294(pad, addonsTop - 4, w - 10, addonsTop - 3, 0xff000000 | AdditionPanel.RULE);
 		g.method_51439(font, class_2561.method_43471("gui.shooting_star_addition.group.addons").method_27692(class_124.field_1067),
-				pad, addonsTop, 0xff8a8f99, false);
+				pad, addonsTop, 0xff000000 | AdditionPanel.GREY, false);
 		int y = addonsTop + 12;
 		for (Addon addon : ADDONS) {
 			boolean installed = false;
@@ -319,8 +319,8 @@ public final class ConvergencePlate {
 		addonRow(g, font, y, w, class_2561.method_43470("Stellar Quartet"), StellarQuartet.installedHere(),
 				"gui.shooting_star_addition.addon.unlocks");
 		y += 16;
-		g.method_51439(font, credit, pad, y, 0xff8a8f99, false);
-		g.method_51439(font, warning, pad, y + 11, 0xffc0392b, false);
+		g.method_51439(font, credit, pad, y, 0xff000000 | AdditionPanel.GREY, false);
+		g.method_51439(font, warning, pad, y + 11, 0xff000000 | AdditionPanel.WARN, false);
 
 		return h;
 	}
@@ -328,12 +328,12 @@ public final class ConvergencePlate {
 	/** One addon line: a status dot, the addon's name and whether it is installed. */
 	private static void addonRow(class_332 g, class_327 font, int y, int w, class_2561 name,
 			boolean installed, String doesKey) {
-		AdditionPanel.plate(g, 12, y + 2, 18, y + 8, 0xff000000 | (installed ? 0x003fae62 : 0x008a8f99));
-		g.method_51439(font, name, 23, y + 1, 0xff000000 | (installed ? 0x003b4048 : 0x008a8f99), false);
+		AdditionPanel.plate(g, 12, y + 2, 18, y + 8, 0xff000000 | (installed ? 0x003fae62 : AdditionPanel.GREY));
+		g.method_51439(font, name, 23, y + 1, 0xff000000 | (installed ? AdditionPanel.INK : AdditionPanel.GREY), false);
 		class_2561 state = installed
 				? class_2561.method_43471(doesKey)
 				: class_2561.method_43471("gui.shooting_star_addition.addon.missing");
 		g.method_51439(font, state, w - 12 - font.method_27525(state), y + 1,
-				0xff000000 | (installed ? 0x002e8a4c : 0x00f4b73f), false);
+				0xff000000 | (installed ? 0x002e8a4c : AdditionPanel.GOLD), false);
 	}
 }

@@ -135,7 +135,7 @@ public final class StarClientBridge {
     private static boolean films(boolean mine, StrikeFx strike) {
         // Bit 8 of the flags marks a strike to film even when it isn't yours: flags 9 qualify,
         // flags 5 don't.
-        return CutsceneDirector.automatic() && (mine || (strike.flags() & 8) != 0);
+        return CutsceneDirector.automatic() && (mine || (strike.flags() & StrikeFx.FLAG_FOR_EVERYONE) != 0);
     }
 
     private static void start(StrikeFx strike) {
