@@ -177,8 +177,8 @@ public final class FilmPanels {
             // From full screen and untilted to the cell.
             float x = class_3532.method_16439(t, w * 0.5F, cx);
             float y = class_3532.method_16439(t, h * 0.5F, cy);
-            float pw = class_3532.method_16439(t, (float) w, cellW);
-            float ph = class_3532.method_16439(t, (float) h, cellH);
+            float pw = class_3532.method_16439(t, w, cellW);
+            float ph = class_3532.method_16439(t, h, cellH);
             float ang = class_3532.method_16439(t, 0.0F, rot);
             float alpha = 1.0F;
             if (brk > 0.0F) {

@@ -376,7 +376,7 @@ public final class ProximaStrike {
         // Everything alive inside the bowl goes at once.
         double bowl = plan.params.bowlRadius();
         // Marked as struck before vaporising, so the wave does not hit them a second time.
-        for (class_1297 e : level.method_8333((class_1297) null, around(bowl), e ->
+        for (class_1297 e : level.method_8333(null, around(bowl), e ->
                 e.method_5805() && plan.horizontal(e.method_23317(), e.method_23321()) < bowl)) {
             struck.add(e.method_5667());
             vaporise(e, caster);
@@ -421,7 +421,7 @@ public final class ProximaStrike {
         double reach = plan.params.scorchRadius();
 
         // The search box never grows past the scorch radius, even once the front has.
-        for (class_1297 e : level.method_8333((class_1297) null, around(Math.min(to, reach)), e ->
+        for (class_1297 e : level.method_8333(null, around(Math.min(to, reach)), e ->
                 e.method_5805())) {
             double d = plan.horizontal(e.method_23317(), e.method_23321());
             if (d > to || d > reach) continue;          // not reached by the front yet
@@ -549,8 +549,7 @@ public final class ProximaStrike {
         int ground = groundAt(level, x, z);
         if (ground <= minY + 1) return Integer.MIN_VALUE;
         // Example: ground 70, depth 6.4 gives a floor at 64.
-        int floor = ground - (int) Math.round(depth);
-        return floor;
+        return ground - (int) Math.round(depth);
     }
 
     private class_2680 bowlSurface(int x, int y, int z) {

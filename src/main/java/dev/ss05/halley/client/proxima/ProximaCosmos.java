@@ -290,12 +290,11 @@ public final class ProximaCosmos {
         Matrix4f view = new Matrix4f(frame.view()).mul(model);
         Vector3f left = camera.method_35689();
         Vector3f up = camera.method_19336();
-        float stage = (float) t;
         // 1 / SKY_SCALE turns a world offset in blocks into scene units.
         Pass pass = new Pass(view, new Matrix4f(frame.projection()),
                 eye.method_1020(gate).method_1021(1.0 / SKY_SCALE),
                 new class_243(-left.x, -left.y, -left.z),
-                new class_243(up.x, up.y, up.z), stage);
+                new class_243(up.x, up.y, up.z), (float) t);
         // The target relative to the gate, in the same scene units. skyGate points the ring's z
         // axis at it.
         class_243 ground = fx.plan.target.method_1020(gate).method_1021(1.0 / SKY_SCALE);
@@ -767,8 +766,7 @@ public final class ProximaCosmos {
         double beat = t > POWER && t < FIRE
                 ? 0.5 + 0.5 * Math.sin(Math.PI * 2.0 * (2.0 * (t - POWER) + 3.0 * (t - POWER) * drawn)) : 0;
 
-        double fade = 1.0;
-        backdrop(program, p, (float) fade, 1f);
+        backdrop(program, p, 1f, 1f);
 
         // The star dims a little while the lens draws on it.
         double restless = 1.0
@@ -1125,11 +1123,10 @@ public final class ProximaCosmos {
         if (disc > 0.002) {
             b = begin(class_293.class_5596.field_27382);
             double r = 0.33 * size;
-            class_243 n = z;
-            vertex(b, GATE.method_1020(x.method_1021(r)).method_1020(y.method_1021(r)), -1, -1, 0xFFFFFF, 1f, n);
-            vertex(b, GATE.method_1019(x.method_1021(r)).method_1020(y.method_1021(r)), 1, -1, 0xFFFFFF, 1f, n);
-            vertex(b, GATE.method_1019(x.method_1021(r)).method_1019(y.method_1021(r)), 1, 1, 0xFFFFFF, 1f, n);
-            vertex(b, GATE.method_1020(x.method_1021(r)).method_1019(y.method_1021(r)), -1, 1, 0xFFFFFF, 1f, n);
+            vertex(b, GATE.method_1020(x.method_1021(r)).method_1020(y.method_1021(r)), -1, -1, 0xFFFFFF, 1f, z);
+            vertex(b, GATE.method_1019(x.method_1021(r)).method_1020(y.method_1021(r)), 1, -1, 0xFFFFFF, 1f, z);
+            vertex(b, GATE.method_1019(x.method_1021(r)).method_1019(y.method_1021(r)), 1, 1, 0xFFFFFF, 1f, z);
+            vertex(b, GATE.method_1020(x.method_1021(r)).method_1019(y.method_1021(r)), -1, 1, 0xFFFFFF, 1f, z);
             set(program, p, GATE_DISC, (float) (0.6 * disc), 0f, 0f, 0f);
             draw(program, p, b);
         }

@@ -144,7 +144,7 @@ public final class HalleySpell extends Spell {
         double reach = plan.trenchWidth() * 1.5;
         class_238 box = new class_238(head.field_1352 - reach, head.field_1351 - 8, head.field_1350 - reach,
                 head.field_1352 + reach, head.field_1351 + 24, head.field_1350 + reach);
-        for (class_1297 e : level.method_8333((class_1297) null, box, class_1297::method_5805)) {
+        for (class_1297 e : level.method_8333(null, box, class_1297::method_5805)) {
             if (Math.hypot(e.method_23317() - head.field_1352, e.method_23321() - head.field_1350) > reach
                     || !struck.add(e.method_5667())) continue;
             knock(e, head, 0.8, caster);
@@ -202,7 +202,7 @@ public final class HalleySpell extends Spell {
                       CastTuning tuning, Set<UUID> struck) {
         class_238 box = new class_238(centre.field_1352 - reach, centre.field_1351 - 32, centre.field_1350 - reach,
                 centre.field_1352 + reach, centre.field_1351 + 128, centre.field_1350 + reach);
-        for (class_1297 e : level.method_8333((class_1297) null, box, class_1297::method_5805)) {
+        for (class_1297 e : level.method_8333(null, box, class_1297::method_5805)) {
             double d = Math.hypot(e.method_23317() - centre.field_1352, e.method_23321() - centre.field_1350);
             if (d > reach) continue;
             if (d < crater) {

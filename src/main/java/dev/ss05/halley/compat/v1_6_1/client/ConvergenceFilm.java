@@ -115,16 +115,15 @@ final class ConvergenceFilm {
         // keep the camera within roughly the render distance of the target
         final double far = Math.max(96, mc.field_1690.method_38521() * 16 * 0.75);
 
-        final class_243 hero = target;
         Subject subject = new Subject() {
             @Override
             public class_243 feet(float pt) {
                 return class_310.method_1551().field_1724 != null
-                        ? class_310.method_1551().field_1724.method_30950(pt) : hero;
+                        ? class_310.method_1551().field_1724.method_30950(pt) : target;
             }
 
             public class_243 target() {
-                return hero;
+                return target;
             }
 
             @Override

@@ -48,7 +48,7 @@ final class HalleyFxAdapter extends lli1ll11l {
 			}
 			// press picks star_press, otherwise star_arm, from the shooting_star_demo namespace.
 			@Override @Nullable public class_3414 remoteSound(boolean press) {
-				return (class_3414) class_7923.field_41172.method_10223(
+				return class_7923.field_41172.method_10223(
 						new class_2960("shooting_star_demo", press ? "star_press" : "star_arm"));
 			}
 		}, strike.casterId(), liiillli1l, i1Ii11l, strike.yaw(), strike.seed(), strike.targets());
