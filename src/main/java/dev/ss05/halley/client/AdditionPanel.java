@@ -373,9 +373,9 @@ public final class AdditionPanel {
         gfx.method_51439(text, title, 11, 6, 0xFF000000 | INK, false);
         // Recomputes the same x as the width sum, so the text and the cap land where the width was
         // reserved for them.
-        int cap = 11 + text.method_27525(title) + 8;
-        gfx.method_51439(text, show, cap, 6, 0xFF000000 | GREY, false);
-        keyCap(gfx, text, cap + text.method_27525(show) + 8, 5, capName, true);
+        int showX = 11 + text.method_27525(title) + 8;
+        gfx.method_51439(text, show, showX, 6, 0xFF000000 | GREY, false);
+        keyCap(gfx, text, showX + text.method_27525(show) + 8, 5, capName, true);
     }
 
     /**
@@ -385,14 +385,14 @@ public final class AdditionPanel {
     private static int general(class_332 gfx, class_327 text, int width) {
         // cdOff reads as on only when the setting is allowed here, so a stored "on" shows as off
         // while it is refused.
-        boolean khm = allowedHere(), cdOff = khm && HalleyClientConfig.noCooldown();
+        boolean allowed = allowedHere(), cdOff = allowed && HalleyClientConfig.noCooldown();
         class_2561 info;
         int infoColor = GREY;
         // Checked in order: server settings unknown, switch disabled on the server, refused here,
         // then allowed, with its scope taken from the server's survival flag.
         if (!ServerSettings.known()) info = class_2561.method_43471("gui.shooting_star_addition.no_cooldown.unknown");
         else if (!ServerSettings.noCooldown()) info = class_2561.method_43471("gui.shooting_star_addition.no_cooldown.disabled");
-        else if (!khm) {
+        else if (!allowed) {
             info = class_2561.method_43471("gui.shooting_star_addition.no_cooldown.not_survival");
             infoColor = WARN;
         } else {
@@ -430,9 +430,9 @@ public final class AdditionPanel {
                 "units.miles", "units.km");
         row(gfx, text, top += LINE, "title_cards", keyName(KEY_TITLES), HalleyClientConfig.titleCards(), true, width);
         row(gfx, text, top += LINE, "close_on_pick", keyName(KEY_CLOSE), HalleyClientConfig.closeMenuOnPick(), true, width);
-        // Passing khm as the enabled flag greys this row's label, cap and track whenever the
+        // Passing allowed as the enabled flag greys this row's label, cap and track whenever the
         // setting is refused here.
-        row(gfx, text, top += LINE, "no_cooldown", "C", cdOff, khm, width);
+        row(gfx, text, top += LINE, "no_cooldown", "C", cdOff, allowed, width);
         gfx.method_51439(text, info, 11, top += LINE, 0xFF000000 | infoColor, false);
         gfx.method_25294(11, top + 11, width - 10, top + 12, 0xFF000000 | RULE);
         gfx.method_51439(text, class_2561.method_43471("gui.shooting_star_addition.right_click"),
@@ -584,21 +584,21 @@ public final class AdditionPanel {
     }
 
     private static void row(class_332 gfx, class_327 text, int y, String key, String keyName,
-                            boolean on, boolean khm, int width) {
+                            boolean on, boolean enabled, int width) {
         // The default state labels are plain "on" and "off".
-        row(gfx, text, y, key, keyName, on, khm, width, "on", "off");
+        row(gfx, text, y, key, keyName, on, enabled, width, "on", "off");
     }
 
     private static void row(class_332 gfx, class_327 text, int y, String key, String keyName,
-                            boolean on, boolean khm, int width, String onKey, String offKey) {
+                            boolean on, boolean enabled, int width, String onKey, String offKey) {
         gfx.method_51439(text, class_2561.method_43471("gui.shooting_star_addition." + key),
-                11, y + 1, 0xFF000000 | (khm ? INK : GREY), false);
+                11, y + 1, 0xFF000000 | (enabled ? INK : GREY), false);
         // right aligned toggle + key cap
         int toggleWidth = 26, toggleX = width - 12 - toggleWidth;
         // The toggle is 26 wide and sits 12 pixels in from the right edge; the key cap sits 6
         // pixels to its left.
         int capX = toggleX - 6 - capWidth(text, keyName);
-        keyCap(gfx, text, capX, y, keyName, khm);
+        keyCap(gfx, text, capX, y, keyName, enabled);
         // The knob slides (smoothstep) from the previous edge after a flip.
         float at = class_3532.method_15363(
                 (class_156.method_658() - FLIPPED.getOrDefault(key, 0L)) / SLIDE_MILLIS, 0f, 1f);
@@ -610,11 +610,11 @@ public final class AdditionPanel {
         float to = on ? at : 1 - at;
         // The track colour follows the knob from grey to gold, and stays flat RULE while the row
         // is disabled.
-        int track = !khm ? RULE : lerp(0xC9CDD4, GOLD, to);
+        int track = !enabled ? RULE : lerp(0xC9CDD4, GOLD, to);
         plate(gfx, toggleX, y, toggleX + toggleWidth, y + 10, 0xFF000000 | track);
         // The knob is 8 wide and travels 16 pixels (26 − 10), from toggleX + 1 to toggleX + 17.
         int knob = toggleX + 1 + Math.round((toggleWidth - 10) * to);
-        plate(gfx, knob, y + 1, knob + 8, y + 9, 0xFF000000 | (khm ? 0xFFFFFF : 0xF0F1F3));
+        plate(gfx, knob, y + 1, knob + 8, y + 9, 0xFF000000 | (enabled ? 0xFFFFFF : 0xF0F1F3));
         // The state text is right-aligned 4 pixels left of the key cap: gold when on, grey when
         // off.
         class_2561 state = class_2561.method_43471("gui.shooting_star_addition." + (on ? onKey : offKey));

@@ -52,8 +52,8 @@ public final class FilmPanels {
         RenderSystem.defaultBlendFunc();
         RenderSystem.clearDepth(1.0D);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
-        var sky = RenderSystem.getShader();
-        if (sky != null) sky.method_34585();
+        var shader = RenderSystem.getShader();
+        if (shader != null) shader.method_34585();
         class_286.method_43436();
         class_291.method_1354();
         // Clear depth so the GUI geometry is not hidden behind the world.

@@ -59,9 +59,9 @@ public final class FilmSplit {
             // The test is cut > 0, so a title that starts with the separator gets no code and
             // keeps the whole string as its name. "ABC · Dawn" becomes code "ABC" and name "DAWN",
             // and the 3 skips the three-character separator.
-            String kit = cut > 0 ? raw.substring(0, cut) : "";
+            String code = cut > 0 ? raw.substring(0, cut) : "";
             String designation = cut > 0 ? raw.substring(cut + 3) : raw;
-            PANES.add(new Pane(colors[i], kit, designation.toUpperCase(Locale.ROOT)));
+            PANES.add(new Pane(colors[i], code, designation.toUpperCase(Locale.ROOT)));
             // FRAMES stays index-parallel to PANES. A slot stays null until captured, and the pane
             // then shows only its card.
             FRAMES.add(null);
@@ -169,9 +169,9 @@ public final class FilmSplit {
             fill(g, -cw, -ch, cw, ch, argb(CARD, fade));
             if (frame != null) {
                 // Panes other than the live one drift slightly in zoom.
-                float thrust = onAir ? 1.0F : 1.0F + 0.04F * (float) Math.sin(
+                float zoom = onAir ? 1.0F : 1.0F + 0.04F * (float) Math.sin(
                         now * 0.05F + i * 1.7F) * 0.5F + 0.02F;
-                image(g, frame, -cw, -ch, cw, ch, cw / ch, fade, thrust);
+                image(g, frame, -cw, -ch, cw, ch, cw / ch, fade, zoom);
             }
             // Other panes are dimmed only while some pane is live.
             if (!onAir && live >= 0) {
@@ -216,17 +216,17 @@ public final class FilmSplit {
         // Banner along the bottom: label, title and time to impact.
         float bf = in * (1.0F - broken);
         String tag = "SA-00";
-        String vs = "STELLAR CONVERGENCE";
+        String title = "STELLAR CONVERGENCE";
         String eta = now >= flashAt ? "ALL WEAPONS HIT"
                 : String.format(Locale.ROOT, "ALL IMPACTS IN %.1f s",
                 Math.max(0.0F, (flashAt - now) / 20.0F));
         float ts = 1.0F * u;
-        float vss = 1.5F * u;
+        float titleScale = 1.5F * u;
         // The banner width is 18u of padding on each side, two 14u gaps (the 28u), and each
         // string's width at its own scale; the title is measured in bold, as it is drawn.
-        float vw = cardFont.method_27525(class_2561.method_43470(vs).method_27692(class_124.field_1067));
+        float titleWidth = cardFont.method_27525(class_2561.method_43470(title).method_27692(class_124.field_1067));
         float bw = 18 * u * 2 + cardFont.method_1727(tag) * ts
-                + vw * vss + cardFont.method_1727(eta) * ts + 28 * u;
+                + titleWidth * titleScale + cardFont.method_1727(eta) * ts + 28 * u;
         float bx = (w - bw) * 0.5F;
         float by = h - margin - 30 * u;
         // A lighter rim 1u wider than the banner fill on every side.
@@ -236,8 +236,8 @@ public final class FilmSplit {
         float tx = bx + 18 * u;
         text(g, cardFont, tag, tx, by + 11 * u, ts, argb(0xB9AEE0, bf), false);
         tx += cardFont.method_1727(tag) * ts + 14 * u;
-        text(g, cardFont, vs, tx, by + 8 * u, vss, argb(0xF2F0FF, bf), true);
-        tx += vw * vss + 14 * u;
+        text(g, cardFont, title, tx, by + 8 * u, titleScale, argb(0xF2F0FF, bf), true);
+        tx += titleWidth * titleScale + 14 * u;
         text(g, cardFont, eta, tx, by + 11 * u, ts, argb(0xE6DCFF, bf), false);
     }
     public static void clear() {
@@ -286,10 +286,10 @@ public final class FilmSplit {
     }
 
     /** Draws {@code s} at (x, y) scaled by {@code k}, in bold when
-     *  {@code shadowed} is set, without a shadow, and flushes. */
+     *  {@code bold} is set, without a shadow, and flushes. */
     private static void text(class_332 g, class_327 font,
                              String s, float x, float y, float k, int argb,
-                             boolean shadowed) {
+                             boolean bold) {
         // The font renderer treats alpha below 4 as fully opaque, so near-invisible text would
         // flash solid instead of fading.
         if (s.isEmpty() || (argb >>> 24) < 4) return; // empty or almost invisible
@@ -297,7 +297,7 @@ public final class FilmSplit {
         ms.method_22903();
         ms.method_46416(x, y, 0.0F);
         ms.method_22905(k, k, 1.0F);
-        var line = shadowed ? class_2561.method_43470(s)
+        var line = bold ? class_2561.method_43470(s)
                 .method_27692(class_124.field_1067)
                 : class_2561.method_43470(s);
         g.method_51439(font, line, 0, 0, argb, false);

@@ -138,8 +138,7 @@ public final class StrikeMusic extends class_1101 implements FabricSoundInstance
 	public CompletableFuture<class_4234> getAudioStream(class_4237 buffers, class_2960 sound, boolean looping) {
 		if (own == null) return buffers.method_19744(sound, looping);
 		Path path = own;
-		// This local hides the field of the same name; from here on it is the pending stream.
-		CompletableFuture<class_4234> own = CompletableFuture.supplyAsync(() -> {
+		CompletableFuture<class_4234> stream = CompletableFuture.supplyAsync(() -> {
 			try {
 				InputStream in = new BufferedInputStream(Files.newInputStream(path));
 				// If the decoder can't be built, the stream is closed here; once built, the
@@ -156,7 +155,7 @@ public final class StrikeMusic extends class_1101 implements FabricSoundInstance
 			}
 		}, class_156.method_18349());
 		// if the file is there but won't open as Ogg, the strike still gets its music rather than a lost track
-		return own.exceptionallyCompose(failed -> {
+		return stream.exceptionallyCompose(failed -> {
 			// The cause is unwrapped so the log shows the real error rather than the wrapper.
 			HalleyAddon.LOG.warn("Couldn't play your music file {} (it must be Ogg Vorbis, .ogg), so the addon's own plays: {}", path,
 					(failed instanceof CompletionException && failed.getCause() != null ? failed.getCause() : failed).toString());

@@ -282,7 +282,7 @@ public final class ProximaStrike {
             double dpt = ProximaConfig.tuning().radiationDamage();
             for (Zone z : zones) {
                 // Share of the zone's life still ahead; the dose thins linearly with it.
-                double decayed = 1.0 - (double) (now - z.from()) / Math.max(1L, z.until() - z.from());
+                double lifeLeft = 1.0 - (double) (now - z.from()) / Math.max(1L, z.until() - z.from());
 
                 class_243 c = z.centre();
                 // The query box runs 16 below and 24 above the centre; inclusion is then decided
@@ -297,7 +297,7 @@ public final class ProximaStrike {
                     if (living instanceof class_1657 p && (p.method_7337() || p.method_7325())) continue;
 
                     // Weaker at the edge than the centre; weaker still as the zone ages.
-                    float dose = (float) (dpt * (0.17 + 0.83 * decayed * (1.0 - d / z.radius())));
+                    float dose = (float) (dpt * (0.17 + 0.83 * lifeLeft * (1.0 - d / z.radius())));
                     // Skipped only when the configured damage is zero or negative; the status
                     // effect below is applied either way.
                     if (dose > 0f) {

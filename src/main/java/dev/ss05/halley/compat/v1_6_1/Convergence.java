@@ -433,12 +433,12 @@ public final class Convergence {
                         && !lingering.contains(open)) return false;
             }
             return true;
-        } catch (ReflectiveOperationException | RuntimeException moved) {
+        } catch (ReflectiveOperationException | RuntimeException failed) {
             // Warns only once per server run, not on every tick a finale waits.
             if (!warned) {
                 warned = true;
                 HalleyAddon.LOG.warn("Stellar Convergence can't see RimuLib's carvings; its finale fires {} ticks"
-                        + " after the hit", FINALE_MIN, moved);
+                        + " after the hit", FINALE_MIN, failed);
             }
             return true;
         }
@@ -466,16 +466,16 @@ public final class Convergence {
      * Put a ring spot on the ground: the surface height of its column when that chunk is loaded and the
      * column isn't empty down to the world's bottom, otherwise the given fallback height.
      */
-    private static class_243 ground(class_3218 level, class_243 point, double wall) {
+    private static class_243 ground(class_3218 level, class_243 point, double fallback) {
         // Floors both coordinates to the block column; bx >> 4 and bz >> 4 give its chunk.
         int bx = class_3532.method_15357(point.field_1352), bz = class_3532.method_15357(point.field_1350);
         // Don't read the heightmap of an unloaded chunk.
         if (!level.method_8393(bx >> 4, bz >> 4))
-            return new class_243(point.field_1352, wall, point.field_1350);
+            return new class_243(point.field_1352, fallback, point.field_1350);
         int ground = level.method_8624(class_2902.class_2903.field_13203, bx, bz);
         // A height no more than one above the world's bottom counts as an empty column and falls
         // back to the given height.
         if (ground > level.method_31607() + 1) return new class_243(point.field_1352, ground, point.field_1350);
-        return new class_243(point.field_1352, wall, point.field_1350);
+        return new class_243(point.field_1352, fallback, point.field_1350);
     }
 }

@@ -207,10 +207,10 @@ public final class TssLink implements StarLink {
                 // Only static Map fields are looked at.
                 if (!Modifier.isStatic(field.getModifiers()) || !Map.class.isAssignableFrom(field.getType())) continue;
                 field.setAccessible(true);
-                Map<?, ?> shelf = (Map<?, ?>) field.get(null);
+                Map<?, ?> castTimes = (Map<?, ?>) field.get(null);
                 // Only the map holding cast times per player.
-                if (shelf == null || !(shelf.get(player.method_5667()) instanceof long[])) continue;
-                shelf.remove(player.method_5667());
+                if (castTimes == null || !(castTimes.get(player.method_5667()) instanceof long[])) continue;
+                castTimes.remove(player.method_5667());
             }
         } catch (ReflectiveOperationException | RuntimeException failed) {
             // Logged on the first failure only; later failures are silent and the cooldowns stay.

@@ -164,8 +164,8 @@ final class ConvergenceFilm {
                     (s, partial, k) -> splitCamera(visiting, partial, target, forward, reach, k)));
             // hands the same camera position straight to the renderer while the split screen runs
             FilmEye.next = () -> {
-                class_310 mcA = class_310.method_1551();
-                float pt = mcA.method_1488();
+                class_310 client = class_310.method_1551();
+                float pt = client.method_1488();
                 Cutscene f = ConvergenceFilm.current;
                 // Same window as splitting(), checked against this film rather than the static
                 // fields alone.
@@ -469,8 +469,8 @@ final class ConvergenceFilm {
         // ticks into the montage.
         if (next < n && t >= hit - montage + (float) (montage * (next + 1)) / n - 1f) {
             class_310 mc = class_310.method_1551();
-            class_332 keep = new class_332(mc, mc.method_22940().method_23000());
-            FilmPanels.freeze(keep, colors[next], t);
+            class_332 graphics = new class_332(mc, mc.method_22940().method_23000());
+            FilmPanels.freeze(graphics, colors[next], t);
             // The sound plays only if the freeze actually added a panel.
             if (FilmPanels.frozen() > next) sound("convergence_panel", 0.94f + 0.12f * (float) Math.random());
         }

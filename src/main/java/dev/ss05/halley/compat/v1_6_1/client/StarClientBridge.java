@@ -85,10 +85,10 @@ public final class StarClientBridge {
                     && !menuReserves(key, 0)
                             && (AdditionPanel.key(key, card()) || ConvergencePlate.key(key)));
             // Settings received: whatever ran before still runs, then the plate re-syncs.
-            Runnable after = ServerSettings.onReceived;
+            Runnable previous = ServerSettings.onReceived;
             // The previous handler runs first, so a chain of listeners keeps working.
             ServerSettings.onReceived = () -> {
-                after.run();
+                previous.run();
                 ConvergencePlate.sync(true);
             };
             // Set only after every hook is registered.
@@ -409,10 +409,10 @@ public final class StarClientBridge {
         for (Object fx : list) {
             Object which;
             try { which = skill.get(fx); } catch (ReflectiveOperationException | RuntimeException e) { which = null; }
-            boolean halleys = fx instanceof HalleyFxAdapter || fx instanceof MoonFxAdapter
+            boolean ours = fx instanceof HalleyFxAdapter || fx instanceof MoonFxAdapter
                     || fx instanceof ProximaFxAdapter;
             // Ours always stay; others hide only when their skill is another weapon's.
-            if (!halleys && which != null && which != keep && weapons.contains(which)) continue;
+            if (!ours && which != null && which != keep && weapons.contains(which)) continue;
             kept.add(fx);
         }
         // splitHidden is set only when something was dropped, so allSkills restores only then.
